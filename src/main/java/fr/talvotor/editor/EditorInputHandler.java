@@ -258,7 +258,7 @@ public class EditorInputHandler implements InputProcessor {
      * @return
      */
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

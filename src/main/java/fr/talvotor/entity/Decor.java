@@ -2,6 +2,7 @@ package fr.talvotor.entity;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 
 import fr.talvotor.deepdrill.screen.Game;
@@ -21,9 +22,9 @@ public class Decor extends Entity {
 	DecorType type;
 	Game game;
 	boolean anim;
-	Animation animation;
+	Animation<TextureRegion> animation;
 
-	public Decor(Game game, String name, Vector2 position, Vector2 size, Boolean visible, Animation anim, DecorType type, float wait) {
+	public Decor(Game game, String name, Vector2 position, Vector2 size, Boolean visible, Animation<TextureRegion> anim, DecorType type, float wait) {
 		super(name, position, size, visible, null);
 		this.type = type;
 		this.game = game;

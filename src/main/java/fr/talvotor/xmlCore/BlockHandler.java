@@ -2,6 +2,7 @@ package fr.talvotor.xmlCore;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 
 import fr.talvotor.deepdrill.DeepDrill;
@@ -46,7 +47,7 @@ public class BlockHandler {
 						e.printStackTrace();
 					}
 				}
-			} catch (IOException e) {
+			} catch (SerializationException e) {
 				// A file that fails to parse adds no blocks; loading goes on with the next file.
 				e.printStackTrace();
 			}

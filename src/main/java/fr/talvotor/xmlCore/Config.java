@@ -3,6 +3,7 @@ package fr.talvotor.xmlCore;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlReader.Element;
 import com.badlogic.gdx.utils.XmlWriter;
@@ -138,7 +139,7 @@ public class Config {
 			
 			// Prints the bundled path, even when the external copy was the one parsed.
 			System.out.println("Config file loaded : " + configPath);
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 			Gdx.app.exit();
 		}

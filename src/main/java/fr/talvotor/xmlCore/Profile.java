@@ -665,6 +665,11 @@ public class Profile
 		return tier;
 	}
 
+	public int getSaveID()
+	{
+		return saveID;
+	}
+
 	public HashMap<Integer, Long> getItems()
 	{
 		return items;

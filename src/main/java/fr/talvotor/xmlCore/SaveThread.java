@@ -19,7 +19,7 @@ class SaveThread extends Thread {
     boolean save = false;
     boolean forceSave = false;
 
-    private HashMap<Integer, Integer> items = new HashMap<>();
+    private HashMap<Integer, Long> items = new HashMap<>();
     private HashMap<Integer, ProfileEquipment> equipments = new HashMap<>();
     private HashMap<Integer, ProfileEquipment> equiped = new HashMap<>();
     Profile profile;
@@ -113,7 +113,7 @@ class SaveThread extends Thread {
             try {
                 // Uses the platform default charset. A failure here is printed, and this save is
                 // dropped.
-                load.changeSave(writer.toString().getBytes());
+                load.changeSave(writer.toString().getBytes(), profile.getSaveID());
             } catch (Exception e) {
                 e.printStackTrace();
             }

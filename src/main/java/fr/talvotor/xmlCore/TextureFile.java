@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 
 import fr.talvotor.deepdrill.screen.Load;
@@ -17,7 +18,7 @@ import java.io.IOException;
  * exists.
  */
 public class TextureFile {
-    private Animation animation;
+    private Animation<TextureRegion> animation;
     private boolean isAnimated;
     private boolean loop;
     private Texture texture;
@@ -59,7 +60,7 @@ public class TextureFile {
                 }
                 // speed is the whole cycle length, so 0.8 over 8 frames is 0.1 s per frame.
                 float temps = xmlTextureFile.getFloat("speed") / (Integer.parseInt(tempString2[0]) * Integer.parseInt(tempString2[1]));
-                this.animation = new Animation(temps, textureRegion);
+                this.animation = new Animation<TextureRegion>(temps, textureRegion);
                 this.loop = xmlTextureFile.getBoolean("loop");
             } else {
                 this.textureRegion = new TextureRegion[1];
@@ -67,7 +68,7 @@ public class TextureFile {
             }
             Load.print("Texture Animated loaded: " + file.path());
             loaded = true;
-        } catch (IOException e) {
+        } catch (SerializationException e) {
             // loaded stays false, so the next getter tries again.
             e.printStackTrace();
         }

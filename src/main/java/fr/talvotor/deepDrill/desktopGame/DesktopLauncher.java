@@ -1,0 +1,31 @@
+package fr.talvotor.deepDrill.desktopGame;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+
+import fr.talvotor.deepdrill.DeepDrill;
+import fr.talvotor.test.Test;
+
+/**
+ * Desktop start, run two levels below the asset root: no argument starts the game, "editor" the
+ * map editor and "test" the subdivision test screen.
+ */
+public class DesktopLauncher {
+	public static void main(String[] args) {
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("DeepDrill");
+		config.setWindowedMode(600, 900);
+		String mode = args.length > 0 ? args[0] : "";
+		if (mode.equals("test")) {
+			new Lwjgl3Application(new Game() {
+				@Override
+				public void create() {
+					setScreen(new Test());
+				}
+			}, config);
+		} else {
+			new Lwjgl3Application(new DeepDrill(mode.equals("editor"), null, false), config);
+		}
+	}
+}
