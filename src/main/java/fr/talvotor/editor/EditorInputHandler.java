@@ -166,37 +166,33 @@ public class EditorInputHandler implements InputProcessor {
                     // 1, j + 1) reads noise[j][i].
                     if (entityCell.x == i + 1 && entityCell.y == j + 1 && j > 0 && j < DeepDrill.getConfig().getMapsize() - 1) {
                         EditorBlock editorBlock = (EditorBlock) entity;
-                        // remove original block
-                        try {
-                            // A failed remove is only printed, and the add below is still
-                            // attempted.
-                            editor.getMapFile().getMapVerify().remove(editorBlock.getBlockId());
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
-                        }
                         // floor(noise * 100) picks the block. For example 0.83 gives 83, which is
                         // 80 or more, so slot [0][3]. 0.795 gives 79, which is 50 or more, so slot
                         // [0][2]. Anything under 50 gives slot [0][0].
+                        int id;
                         if (MathUtils.floor(noise[j][i] * 100) >= 80) {
-                            editorBlock.setBlock(editor.getBlockbutton()[0][3].getId());
-                            try {
-                                editor.getMapFile().getMapVerify().add(new MapBlock(editor.getBlockbutton()[0][3].getId(), (int) entityCell.x, (int) entityCell.y));
-                            } catch (Exception ex) {
-                                ex.printStackTrace();
-                            }
+                            id = editor.getBlockbutton()[0][3].getId();
                         } else if (MathUtils.floor(noise[j][i] * 100) >= 50) {
-                            editorBlock.setBlock(editor.getBlockbutton()[0][2].getId());
-                            try {
-                                editor.getMapFile().getMapVerify().add(new MapBlock(editor.getBlockbutton()[0][2].getId(), (int) entityCell.x, (int) entityCell.y));
-                            } catch (Exception ex) {
-                                ex.printStackTrace();
-                            }
+                            id = editor.getBlockbutton()[0][2].getId();
                         } else {
-                            editorBlock.setBlock(editor.getBlockbutton()[0][0].getId());
-                            try {
-                                editor.getMapFile().getMapVerify().add(new MapBlock(editor.getBlockbutton()[0][0].getId(), (int) entityCell.x, (int) entityCell.y));
-                            } catch (Exception ex) {
-                                ex.printStackTrace();
+                            id = editor.getBlockbutton()[0][0].getId();
+                        }
+                        // As in insert, the cell changes only once mapVerify took the swap; a
+                        // rejected one puts the original block back in mapVerify.
+                        boolean removed = false;
+                        try {
+                            editor.getMapFile().getMapVerify().remove(editorBlock.getBlockId());
+                            removed = true;
+                            editor.getMapFile().getMapVerify().add(new MapBlock(id, (int) entityCell.x, (int) entityCell.y));
+                            editorBlock.setBlock(id);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                            if (removed) {
+                                try {
+                                    editor.getMapFile().getMapVerify().add(editorBlock.getBlockId());
+                                } catch (Exception ex1) {
+                                    ex1.printStackTrace();
+                                }
                             }
                         }
                     }

@@ -388,67 +388,67 @@ public class Profile
 				if (stat.equals("FUEL"))
 				{
 					DEFAULTfuel *= amount;
-					break;
+					continue;
 				}
 				if (stat.equals("DURABILITY"))
 				{
 					DEFAULTdurability *= amount;
-					break;
+					continue;
 				}
 				if (stat.equals("ENGINEPOWER"))
 				{
 					DEFAULTenginepower *= amount;
-					break;
+					continue;
 				}
 				if (stat.equals("ACCELERATION"))
 				{
 					DEFAULTacceleration *= amount;
-					break;
+					continue;
 				}
 				if (stat.equals("ROTATIONANGLE"))
 				{
 					DEFAULTangle *= amount;
-					break;
+					continue;
 				}
 				if (stat.equals("ROTATIONSPEED"))
 				{
 					DEFAULTspeedRotation *= amount;
-					break;
+					continue;
 				}
 				if (stat.equals("ARMOR"))
 				{
 					DEFAULTarmor *= amount;
-					break;
+					continue;
 				}
 				if (stat.equals("CONDUCTANCE"))
 				{
 					DEFAULTconductance *= amount;
-					break;
+					continue;
 				}
 				if (stat.equals("STRENGTH"))
 				{
 					DEFAULTstrenght *= amount;
-					break;
+					continue;
 				}
 				if (stat.equals("SPEEDLIMIT"))
 				{
 					DEFAULTspeedlimit *= amount;
-					break;
+					continue;
 				}
 				if (stat.equals("SIZE"))
 				{
 					DEFAULTsize *= amount;
-					break;
+					continue;
 				}
 				if (stat.equals("FUELCONSUMPTION"))
 				{
 					DEFAULTconsumption *= amount;
-					break;
+					continue;
 				}
 				if (stat.equals("LUCK"))
 				{
 					DEFAULTluck *= amount;
-					break;
+					continue;
 				}
 			}
 		}

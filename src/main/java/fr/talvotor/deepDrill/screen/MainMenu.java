@@ -155,7 +155,7 @@ public class MainMenu implements Screen {
 	public void resize(int width, int height) {
 		
 		if (skin == null) { 
-			
+			skin = load.getSkin();
 			//mets a jour le stage load
 			load.getStage().resize(width, height);
 			
