@@ -26,8 +26,7 @@ public class Save extends JFrame {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				final String text = name.getText().trim();
-				// The name is written unescaped into the xml and is part of the file name.
-				if (text.isEmpty() || text.matches(".*[/\\\\\"<>&].*"))
+				if (text.isEmpty())
 					return;
 				Gdx.app.postRunnable(new Runnable() {
 					@Override

@@ -15,8 +15,9 @@ public class DesktopLauncher {
 	public static void main(String[] args) {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("DeepDrill");
-		config.setWindowedMode(600, 900);
 		String mode = args.length > 0 ? args[0] : "";
+		// The editor puts its side panel right of a square map, so it needs a landscape window.
+		config.setWindowedMode(mode.equals("editor") ? 1280 : 600, mode.equals("editor") ? 720 : 900);
 		if (mode.equals("test")) {
 			new Lwjgl3Application(new Game() {
 				@Override
