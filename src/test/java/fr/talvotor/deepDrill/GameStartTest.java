@@ -1,0 +1,98 @@
+package fr.talvotor.deepdrill;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.XmlReader;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import fr.talvotor.DesktopRun;
+import fr.talvotor.deepdrill.screen.Load;
+import fr.talvotor.deepdrill.screen.MainMenu;
+import fr.talvotor.xmlCore.Profile;
+import fr.talvotor.xmlCore.TierHandler;
+
+class GameStartTest {
+	static final Path ASSETS = Path.of("../..");
+	static DesktopRun run;
+	static List<String> screens = new ArrayList<>();
+
+	@BeforeAll
+	static void start() throws Exception {
+		// A stale list: the desktop start must rewrite it from the folders.
+		Files.writeString(ASSETS.resolve("scripts/configs/items.xml"), "<files/>");
+		run = new DesktopRun();
+		long end = System.currentTimeMillis() + 90000;
+		while (!screens.contains("MainMenu") && System.currentTimeMillis() < end) {
+			String name = run.screen() == null ? "" : run.screen().getClass().getSimpleName();
+			if (!name.isEmpty() && (screens.isEmpty() || !screens.get(screens.size() - 1).equals(name))) screens.add(name);
+			Thread.sleep(20);
+		}
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		run.exit();
+	}
+
+	/** On the render thread only. */
+	static Load load() {
+		return ((DeepDrill) Gdx.app.getApplicationListener()).getLoad();
+	}
+
+	@Test
+	void theStartRewritesTheListsLoadsPlaysIntroAndShowsTheMainMenu() throws Exception {
+		// DeepDrillXMLCreator hands on to Load in its first frame, often before the first look.
+		assertEquals(List.of("Load", "Intro", "MainMenu"), screens.subList(screens.indexOf("Load"), screens.size()));
+		assertTrue(Files.readString(ASSETS.resolve("scripts/configs/items.xml")).contains("<file>scripts/items/items.xml</file>"));
+		List<String> texts = run.call(() -> {
+			List<String> found = new ArrayList<>();
+			for (Actor actor : ((Stage) Gdx.input.getInputProcessor()).getActors()) collect(actor, found);
+			return found;
+		});
+		assertTrue(texts.contains("Version: " + DeepDrill.getConfig().getVersion()), texts.toString());
+		assertTrue(texts.containsAll(List.of("Let's Drill", "Inventory", "Craft", "Statistics", "Achievements", "Options", "Credits", "Exit")), texts.toString());
+		assertTrue(run.screen() instanceof MainMenu);
+		assertNotNull(run.call(() -> load().getProfile().getHeadDrill()));
+		assertNotNull(run.call(() -> load().getProfile().getCorpseDrill()));
+	}
+
+	static void collect(Actor actor, List<String> found) {
+		if (actor instanceof TextButton) found.add(((TextButton) actor).getText().toString());
+		if (actor instanceof Label) found.add(((Label) actor).getText().toString());
+		if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group)
+			for (Actor child : ((com.badlogic.gdx.scenes.scene2d.Group) actor).getChildren()) collect(child, found);
+	}
+
+	@Test
+	void tierIdsWithAGapAreRefused() throws Exception {
+		XmlReader.Element tiers = new XmlReader().parse(ASSETS.resolve("scripts/tiers/tiers.xml").toFile().toURI().toURL().openStream());
+		tiers.getChild(1).setAttribute("id", "2");
+		Files.writeString(ASSETS.resolve("desktop/run/gap-tiers.xml"), "<tiers>" + tiers.getChild(0) + tiers.getChild(1) + "</tiers>");
+		Files.writeString(ASSETS.resolve("desktop/run/gap-list.xml"), "<files><file>desktop/run/gap-tiers.xml</file></files>");
+		Exception e = run.call(() -> assertThrows(Exception.class, () -> new TierHandler("desktop/run/gap-list.xml", load())));
+		assertEquals("These ids aren't consecutive", e.getMessage());
+	}
+
+	@Test
+	void aSaveWhoseEquippedItemIsMissingIsRefused() throws Exception {
+		String save = Files.readString(ASSETS.resolve("scripts/saves/defaultsave.xml")).replace("<equiped categoryid=\"5\" id=\"5\"/>", "<equiped categoryid=\"5\" id=\"9\"/>");
+		Exception e = run.call(() -> assertThrows(Exception.class, () -> new Profile(load(), save.getBytes(), false)));
+		assertEquals("Missing one equiped category", e.getMessage());
+	}
+}
