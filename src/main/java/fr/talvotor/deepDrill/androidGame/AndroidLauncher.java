@@ -139,7 +139,6 @@ public class AndroidLauncher extends AndroidApplication implements GPlayInterfac
 
 
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-		config.hideStatusBar = true;
 		config.useImmersiveMode = true;
 		config.useWakelock = true;
 

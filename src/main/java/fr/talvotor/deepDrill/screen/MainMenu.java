@@ -390,6 +390,8 @@ public class MainMenu implements Screen {
 		load.getProfile().resetTempVar();
 		load.getMusics().setMusic(DeepDrill.getConfig().getMusicmenu());
 		if(DeepDrill.isAndroidLaunched()) {
+			// The menu is built once, so the sign-in image follows the sign-in state here.
+			if (signin != null) signin.setVisible(!DeepDrill.getgPlayInterface().isSignedIn());
 			DeepDrill.getgPlayInterface().showad(true);
 			DeepDrill.getgPlayInterface().unlockachievement(GPlayInterface.ID.achievement_play_deepdrill);
 		}
