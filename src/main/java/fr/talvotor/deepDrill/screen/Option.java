@@ -157,6 +157,10 @@ public class Option implements Screen {
 
 	@Override
 	public void resize(int width, int height) {
+		// The buttons outlive a Reset Save, so their values are read again from the profile.
+		music.setText("Music :  " + (int) (load.getProfile().getMusic() * 100) + "%");
+		sound.setText("Sound :  " + (int) (load.getProfile().getSound() * 100) + "%");
+		fps.setText(load.getProfile().getFps() == 5 ? "FPS :  Unlimited" : "FPS :  " + (int) load.getProfile().getFps() + " Frames per Second");
 		stage.setTitle("Options", 2);
 		stage.setScreen(lastscreen, this);
 
@@ -263,6 +267,7 @@ public class Option implements Screen {
 		resetsave.setText("Tap " + (51 - resetcount) + " times to confirm Reset");
 		if (51 == this.resetcount) {
 			load.getMusics().stopMusic();
+			resettime = 0f; // the next render clears the count, so a later reset needs 51 taps again
 			load.getProfile().resetsave();
 		}
 	}
