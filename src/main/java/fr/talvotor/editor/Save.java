@@ -51,7 +51,18 @@ public class Save extends JFrame {
 		getRootPane().setDefaultButton(save);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setAlwaysOnTop(true);
-		pack();
-		setLocationRelativeTo(null);
+	}
+
+	/**
+	 * The window is only laid out when shown: a window that was never shown holds no AWT resource,
+	 * so it never keeps the JVM alive after the editor exits.
+	 */
+	@Override
+	public void setVisible(boolean visible) {
+		if (visible) {
+			pack();
+			setLocationRelativeTo(null);
+		}
+		super.setVisible(visible);
 	}
 }

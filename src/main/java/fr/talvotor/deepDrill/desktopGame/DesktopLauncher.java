@@ -17,7 +17,7 @@ public class DesktopLauncher {
 		config.setTitle("DeepDrill");
 		String mode = args.length > 0 ? args[0] : "";
 		// The editor puts its side panel right of a square map, so it needs a landscape window.
-		config.setWindowedMode(mode.equals("editor") ? 1280 : 600, mode.equals("editor") ? 720 : 900);
+		config.setWindowedMode(mode.equals("editor") ? 1280 : 540, mode.equals("editor") ? 720 : 960);
 		if (mode.equals("test")) {
 			new Lwjgl3Application(new Game() {
 				@Override
