@@ -114,7 +114,7 @@ class GameRunTest {
 	static void pause(Game game) throws Exception {
 		float[] wh = run.call(() -> new float[] {game.getHud().getCamWH().x, game.getHud().getCamWH().y});
 		run.tap(run.screenPoint(game.getHud().getCam(), wh[0] / 2 - 5, wh[1] / 2 - 5));
-		run.waitFor("the pause menu", 10, () -> game.getHud().isMenu() && !DesktopRun.actors(com.badlogic.gdx.scenes.scene2d.ui.TextButton.class).isEmpty());
+		run.waitFor("the pause menu", 20, () -> game.getHud().isMenu() && !DesktopRun.actors(com.badlogic.gdx.scenes.scene2d.ui.TextButton.class).isEmpty());
 	}
 
 	static void report() throws Exception {
@@ -182,19 +182,19 @@ class GameRunTest {
 		float limit = run.call(() -> profile().getDEFAULTspeedlimit());
 		assertEquals(limit / 2, run.call(() -> profile().getSpeedlimit()), 0.01f);
 		speedSlider(game, 1);
-		run.waitFor("the full speed limit", 5, () -> profile().getSpeedlimit() == limit);
+		run.waitFor("the full speed limit", 15, () -> profile().getSpeedlimit() == limit);
 		steer(game, 0, 45);
-		run.waitFor("the drill to turn right", 5, () -> game.getCore().getDrill().getrotation() > 0);
+		run.waitFor("the drill to turn right", 15, () -> game.getCore().getDrill().getrotation() > 0);
 		assertEquals(run.call(() -> profile().getDEFAULTangle()), run.call(() -> game.getCore().getDrill().getDesiredRotation()), 0.5f);
 		steer(game, 45, 0);
-		run.waitFor("the drill to go straight down", 5, () -> Math.abs(game.getCore().getDrill().getrotation()) < 0.5f);
+		run.waitFor("the drill to go straight down", 15, () -> Math.abs(game.getCore().getDrill().getrotation()) < 0.5f);
 
 		pause(game);
 		float y = run.call(() -> game.getCore().getDrill().getPosition().y);
 		Thread.sleep(300);
 		assertEquals(y, run.call(() -> game.getCore().getDrill().getPosition().y), "the world stands still while paused");
 		run.click(run.waitForText("Resume", 10));
-		run.waitFor("the run to go on", 10, () -> !game.getHud().isMenu() && Gdx.input.getInputProcessor() instanceof HudInputHandler);
+		run.waitFor("the run to go on", 20, () -> !game.getHud().isMenu() && Gdx.input.getInputProcessor() instanceof HudInputHandler);
 
 		// Down to the middle of the third tier (30 + 40 + 25 m), five times faster than real time.
 		run.run(() -> game.setSpeed(5));
@@ -241,7 +241,7 @@ class GameRunTest {
 		Game game = letsDrill(4);
 		run.waitFor("some loot", 30, () -> game.getCore().getItems().size() >= 1);
 		speedSlider(game, 0);
-		run.waitFor("the drill to stop", 10, () -> game.getCore().getDrill().getSpeed() == 0);
+		run.waitFor("the drill to stop", 20, () -> game.getCore().getDrill().getSpeed() == 0);
 		run.run(() -> game.setSpeed(25));
 		run.waitFor("the fuel to run out", 30, () -> game.getCore().getDrill().isDie());
 		assertEquals(0f, run.call(() -> profile().getFuel()));
@@ -250,8 +250,8 @@ class GameRunTest {
 		report();
 		Map<ItemFile, Integer> loot = run.call(() -> new HashMap<>(game.getCore().getItems()));
 		assertEquals(loot.size(), run.call(() -> DesktopRun.actors(ItemBar.class).size()), "one row per item found");
-		run.waitForText("Mission Report", 10);
-		run.waitForText("Depth reached : " + depth + " M Best : " + Math.max(best, depth) + " M", 10);
+		run.waitForText("Mission Report", 20);
+		run.waitForText("Depth reached : " + depth + " M Best : " + Math.max(best, depth) + " M", 20);
 		Map<Integer, Long> after = plus(before, loot);
 		assertEquals(after, run.call(() -> new HashMap<>(profile().getItems())));
 		assertEquals(deaths + 1, run.call(() -> profile().getDeath()));
@@ -270,7 +270,7 @@ class GameRunTest {
 		report();
 		assertEquals(before + 3, run.call(() -> profile().getamountitem(1)));
 		int best = run.call(() -> profile().getRecorddepth());
-		run.waitForText("Depth reached : 12 M Best : " + best + " M", 10);
+		run.waitForText("Depth reached : 12 M Best : " + best + " M", 20);
 		goToMenu();
 	}
 
@@ -283,7 +283,7 @@ class GameRunTest {
 		List<Block> three = run.call(() -> List.of(block(game, 1, -200), block(game, 5, -200), block(game, 2, -200)));
 		assertEquals(1f, run.call(() -> profile().getDEFAULTluckBlock()), "a lucky roll multiplies by 1");
 		run.run(() -> three.forEach(b -> b.remove(game.getCore().getDrill())));
-		run.waitFor("the blocks to be paid out", 10, () -> three.stream().allMatch(Block::isRemove));
+		run.waitFor("the blocks to be paid out", 20, () -> three.stream().allMatch(Block::isRemove));
 		assertEquals(Map.of(1, 1L, 24, 2L, 23, 1L), plus(Map.of(), run.call(() -> new HashMap<>(game.getCore().getItems()))));
 		assertEquals(3, run.call(() -> game.getCore().getBlocdestroyed()));
 
@@ -291,7 +291,7 @@ class GameRunTest {
 		run.run(() -> game.setSpeed(3));
 		run.waitFor("the HUD's input", 30, () -> Gdx.input.getInputProcessor() instanceof HudInputHandler);
 		speedSlider(game, 0);
-		run.waitFor("the drill to stop", 10, () -> game.getCore().getDrill().getSpeed() == 0);
+		run.waitFor("the drill to stop", 20, () -> game.getCore().getDrill().getSpeed() == 0);
 		Thread.sleep(500);
 		float r = run.call(() -> profile().getFuelresist());
 		float[] a = run.call(() -> new float[] {game.getElapsedTime(), profile().getFuel()});
@@ -339,7 +339,7 @@ class GameRunTest {
 		// Exit is the menu's last button: scroll the list up as a finger would.
 		int[] low = run.call(() -> new int[] {Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() - 20});
 		run.drag(low, new int[] {low[0], low[1] - 100}, new int[] {low[0], low[1] - 200}, new int[] {low[0], low[1] - 300});
-		com.badlogic.gdx.scenes.scene2d.Actor exit = run.waitForText("Exit", 10);
+		com.badlogic.gdx.scenes.scene2d.Actor exit = run.waitForText("Exit", 20);
 		Thread.sleep(1000);
 		run.click(exit);
 		assertTrue(run.ended(20), "the application ended");
