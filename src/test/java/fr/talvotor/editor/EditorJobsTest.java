@@ -231,6 +231,9 @@ class EditorJobsTest {
 		XmlReader.Element x = new XmlReader().parse(new FileHandle(copy));
 		assertEquals(List.of(TEST + " copy", 0), List.of(x.get("name"), x.getInt("tier")));
 		assertArrayEquals(c, grid(copy, t));
+		// It sits in a configured pack's folder, and the game's MapHandler reads it this way.
+		String dir = copy.getParentFile().getPath();
+		assertArrayEquals(c, run.call(() -> new MapFile(dir, "map " + TEST + " copy", dir + "/", t, cfg, x, false)).getMapBlock());
 		assertArrayEquals(before, Files.readAllBytes(original.toPath()), "save as keeps the map it came from");
 		assertTrue(home().containsKey(TEST + " copy (tier 0" + label(copy)));
 
