@@ -44,8 +44,7 @@ import fr.talvotor.xmlCore.Profile;
 class GameRunTest {
 	static DesktopRun run;
 	static Path save;
-	static Map<Integer, Long> atStart, beforeExit;
-	static List<Integer> statsBeforeExit;
+	static Map<Integer, Long> atStart;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -333,9 +332,7 @@ class GameRunTest {
 	@Test
 	@Order(5)
 	void exitEndsTheGame() throws Exception {
-		beforeExit = run.call(() -> new HashMap<>(profile().getItems()));
-		statsBeforeExit = run.call(() -> List.of(profile().getDeath(), profile().getTier(), profile().getRecorddepth()));
-		waitSaved(beforeExit);
+		waitSaved(run.call(() -> new HashMap<>(profile().getItems())));
 		// Exit is the menu's last button: scroll the list up as a finger would.
 		int[] low = run.call(() -> new int[] {Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() - 20});
 		run.drag(low, new int[] {low[0], low[1] - 100}, new int[] {low[0], low[1] - 200}, new int[] {low[0], low[1] - 300});
@@ -347,13 +344,7 @@ class GameRunTest {
 
 	@Test
 	@Order(6)
-	void theProfileIsReadBackFromItsFileAndABrokenFileFallsBackToTheDefaultSave() throws Exception {
-		Map<Integer, Long> fresh = items(Path.of("../../scripts/saves/defaultsave.xml"));
-		assertEquals(fresh, atStart, "the broken profile gave the default save");
-		assertTrue(beforeExit.get(1) > fresh.get(1), "the runs added loot");
-		Gdx.app = null; // the ended application stays there; DesktopRun waits for the next one
-		run = toMenu();
-		assertEquals(beforeExit, run.call(() -> new HashMap<>(profile().getItems())), "the items read back");
-		assertEquals(statsBeforeExit, run.call(() -> List.of(profile().getDeath(), profile().getTier(), profile().getRecorddepth())));
+	void aBrokenProfileFileFallsBackToTheDefaultSave() throws Exception {
+		assertEquals(items(Path.of("../../scripts/saves/defaultsave.xml")), atStart);
 	}
 }

@@ -15,7 +15,9 @@ import com.badlogic.gdx.utils.XmlReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -36,6 +38,12 @@ class GameStartTest {
 	static void start() throws Exception {
 		// A stale list: the desktop start must rewrite it from the folders.
 		Files.writeString(ASSETS.resolve("scripts/configs/items.xml"), "<files/>");
+		// A profile of an earlier start, in the file the desktop game keeps it in.
+		Path save = Path.of(System.getProperty("user.home"), "Documents/My Games/DeepDrill/profile.save");
+		Files.createDirectories(save.getParent());
+		Files.writeString(save, Files.readString(ASSETS.resolve("scripts/saves/defaultsave.xml"))
+				.replace("saveID=\"0\" tier=\"0\"", "saveID=\"5\" tier=\"1\" death=\"3\" recorddepth=\"42\"")
+				.replace("<item id=\"1\" amount=\"4\"/>", "<item id=\"1\" amount=\"77\"/><item id=\"2\" amount=\"9\"/>"));
 		run = new DesktopRun();
 		long end = System.currentTimeMillis() + 90000;
 		while (!screens.contains("MainMenu") && System.currentTimeMillis() < end) {
@@ -70,6 +78,12 @@ class GameStartTest {
 		assertTrue(run.screen() instanceof MainMenu);
 		assertNotNull(run.call(() -> load().getProfile().getHeadDrill()));
 		assertNotNull(run.call(() -> load().getProfile().getCorpseDrill()));
+	}
+
+	@Test
+	void theProfileOfAnEarlierStartIsReadBackFromItsFile() throws Exception {
+		assertEquals(Map.of(1, 77L, 2, 9L), run.call(() -> new HashMap<>(load().getProfile().getItems())));
+		assertEquals(List.of(3, 1, 42), run.call(() -> List.of(load().getProfile().getDeath(), load().getProfile().getTier(), load().getProfile().getRecorddepth())));
 	}
 
 	static void collect(Actor actor, List<String> found) {
