@@ -15,6 +15,7 @@ public class RowButtonActor extends Actor{
 	Rectangle rectangle;
 	BitmapFont font;
 	String name;
+	GlyphLayout layout;
 
 	public RowButtonActor(Rectangle rectangle,int row) {
 		this.rectangle=rectangle;
@@ -23,6 +24,7 @@ public class RowButtonActor extends Actor{
 		// Same scale as the block names of BlockButtonActor.
 		font.getData().setScale(1.25f,1.25f);
 		name = ""+(row+1);
+		layout = new GlyphLayout(font, name);
 	}
 
 	public void setRectangle(Rectangle rectangle) {
@@ -35,6 +37,6 @@ public class RowButtonActor extends Actor{
 
 	@Override
 	public void draw(Batch batch, float alpha) {
-		font.draw(batch, name, rectangle.x + rectangle.width / 2 - new GlyphLayout(font, name).width/2, rectangle.y + rectangle.height / 2 + new GlyphLayout(font, name).height/2);
+		font.draw(batch, name, rectangle.x + rectangle.width / 2 - layout.width/2, rectangle.y + rectangle.height / 2 + layout.height/2);
 	}
 }

@@ -1,7 +1,7 @@
 package fr.talvotor.deepdrill.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL20;
 
 import fr.talvotor.deepdrill.DeepDrill;
@@ -13,7 +13,7 @@ import java.util.HashMap;
  * Between the end of a run and the mission report: the free version on Android shows its
  * interstitial ad first and waits until the platform reports it finished.
  */
-public class Interstitial implements Screen {
+public class Interstitial extends ScreenAdapter {
 	private Load load;
 	private HashMap<ItemFile, Integer> items;
 	private int depth;
@@ -43,29 +43,5 @@ public class Interstitial implements Screen {
 			DeepDrill.setInter(false);
 			load.getDeepDrill().setScreen(new DeathReport(load, items, depth));
 		}
-	}
-
-	@Override
-	public void show() {
-	}
-
-	@Override
-	public void resize(int width, int height) {
-	}
-
-	@Override
-	public void pause() {
-	}
-
-	@Override
-	public void resume() {
-	}
-
-	@Override
-	public void hide() {
-	}
-
-	@Override
-	public void dispose() {
 	}
 }
