@@ -17,6 +17,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import fr.talvotor.deepDrill.desktopGame.DesktopLauncher;
+import fr.talvotor.deepdrill.DeepDrill;
+import fr.talvotor.deepdrill.screen.Load;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +78,30 @@ public class DesktopRun {
 	}
 
 	public Screen screen() throws Exception {
-		return call(() -> ((Game) Gdx.app.getApplicationListener()).getScreen());
+		return call(DesktopRun::screenNow);
+	}
+
+	/** On the render thread only: the game's screen now. */
+	public static Screen screenNow() {
+		return ((Game) Gdx.app.getApplicationListener()).getScreen();
+	}
+
+	/** On the render thread only: the game's Load, which holds the data and the profile. */
+	public static Load load() {
+		return ((DeepDrill) Gdx.app.getApplicationListener()).getLoad();
+	}
+
+	/** A private field's value, looked up in the object's class and its superclasses. */
+	public static Object field(Object o, String name) {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (ReflectiveOperationException e) {
+				// look in the superclass
+			}
+		throw new AssertionError(o.getClass() + " has no field " + name);
 	}
 
 	/** Waits, checking on the render thread, until the condition holds. */

@@ -1,18 +1,19 @@
 package fr.talvotor.deepdrill;
 
+import static fr.talvotor.DesktopRun.field;
+import static fr.talvotor.DesktopRun.load;
+import static fr.talvotor.DesktopRun.screenNow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -50,7 +51,6 @@ import fr.talvotor.deepdrill.screen.InventoryMenu;
 import fr.talvotor.deepdrill.screen.ItemMenuBar;
 import fr.talvotor.deepdrill.screen.ItemMenuIcon;
 import fr.talvotor.deepdrill.screen.ItemProfile;
-import fr.talvotor.deepdrill.screen.Load;
 import fr.talvotor.deepdrill.screen.MainMenu;
 import fr.talvotor.deepdrill.screen.Option;
 import fr.talvotor.deepdrill.screen.StatisticExpl;
@@ -85,7 +85,7 @@ class GameMenusTest {
 
 	@BeforeEach
 	void onTheMenuWithTheDefaultSave() throws Exception {
-		if (run.call(() -> !(screen() instanceof MainMenu || screen() instanceof Intro))) click("Menu");
+		if (run.call(() -> !(screenNow() instanceof MainMenu || screenNow() instanceof Intro))) click("Menu");
 		waitScreen(MainMenu.class, 20);
 		run.run(() -> {
 			try {
@@ -266,7 +266,7 @@ class GameMenusTest {
 		run.find("Tap 1 times to confirm Reset");
 		assertEquals(Map.of(1, 99L), items());
 		tapOn(reset);
-		run.waitFor("the Intro", 10, () -> screen() instanceof Intro);
+		run.waitFor("the Intro", 10, () -> screenNow() instanceof Intro);
 		assertEquals(Map.of(1, 4L), items());
 		waitScreen(MainMenu.class, 20);
 		waitSaved("<item id=\"1\" amount=\"4\"/>");
@@ -397,20 +397,12 @@ class GameMenusTest {
 
 	// ---- helpers; the static ones without run run on the render thread
 
-	static Load load() {
-		return ((DeepDrill) Gdx.app.getApplicationListener()).getLoad();
-	}
-
 	static Profile p() {
 		return load().getProfile();
 	}
 
-	static Screen screen() {
-		return ((Game) Gdx.app.getApplicationListener()).getScreen();
-	}
-
 	static void waitScreen(Class<? extends Screen> type, int seconds) throws Exception {
-		run.waitFor(type.getSimpleName(), seconds, () -> type.isInstance(screen()) && Gdx.input.getInputProcessor() != null);
+		run.waitFor(type.getSimpleName(), seconds, () -> type.isInstance(screenNow()) && Gdx.input.getInputProcessor() != null);
 	}
 
 	/** Clicks the button or label showing exactly this text. */
@@ -502,20 +494,5 @@ class GameMenusTest {
 			if (System.currentTimeMillis() > end) throw new AssertionError("the save never held " + part + ":\n" + saved());
 			Thread.sleep(100);
 		}
-	}
-
-	static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (NoSuchFieldException e) {
-				continue;
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		throw new AssertionError(o.getClass() + " has no field " + name);
 	}
 }

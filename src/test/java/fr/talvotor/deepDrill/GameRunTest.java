@@ -1,5 +1,7 @@
 package fr.talvotor.deepdrill;
 
+import static fr.talvotor.DesktopRun.load;
+import static fr.talvotor.DesktopRun.screenNow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,7 +32,6 @@ import fr.talvotor.deepdrill.game.HudInputHandler;
 import fr.talvotor.deepdrill.screen.DeathReport;
 import fr.talvotor.deepdrill.screen.Game;
 import fr.talvotor.deepdrill.screen.Interstitial;
-import fr.talvotor.deepdrill.screen.Load;
 import fr.talvotor.deepdrill.screen.MainMenu;
 import fr.talvotor.entity.Block;
 import fr.talvotor.entity.core.Entity;
@@ -68,15 +69,6 @@ class GameRunTest {
 		DesktopRun r = new DesktopRun();
 		r.waitFor("the main menu", 90, () -> Gdx.input.getInputProcessor() != null && screenNow() instanceof MainMenu);
 		return r;
-	}
-
-	/** On the render thread only. */
-	static Object screenNow() {
-		return ((com.badlogic.gdx.Game) Gdx.app.getApplicationListener()).getScreen();
-	}
-
-	static Load load() {
-		return ((DeepDrill) Gdx.app.getApplicationListener()).getLoad();
 	}
 
 	static Profile profile() {

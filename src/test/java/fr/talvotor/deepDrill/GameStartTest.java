@@ -1,15 +1,12 @@
 package fr.talvotor.deepdrill;
 
+import static fr.talvotor.DesktopRun.load;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.XmlReader;
 
 import java.nio.file.Files;
@@ -18,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -58,21 +56,12 @@ class GameStartTest {
 		run.exit();
 	}
 
-	/** On the render thread only. */
-	static Load load() {
-		return ((DeepDrill) Gdx.app.getApplicationListener()).getLoad();
-	}
-
 	@Test
 	void theStartRewritesTheListsLoadsPlaysIntroAndShowsTheMainMenu() throws Exception {
 		// DeepDrillXMLCreator hands on to Load in its first frame, often before the first look.
 		assertEquals(List.of("Load", "Intro", "MainMenu"), screens.subList(screens.indexOf("Load"), screens.size()));
 		assertTrue(Files.readString(ASSETS.resolve("scripts/configs/items.xml")).contains("<file>scripts/items/items.xml</file>"));
-		List<String> texts = run.call(() -> {
-			List<String> found = new ArrayList<>();
-			for (Actor actor : ((Stage) Gdx.input.getInputProcessor()).getActors()) collect(actor, found);
-			return found;
-		});
+		List<String> texts = run.call(() -> DesktopRun.actors(Actor.class).stream().map(DesktopRun::text).filter(t -> t != null).collect(Collectors.toList()));
 		assertTrue(texts.contains("Version: " + DeepDrill.getConfig().getVersion()), texts.toString());
 		assertTrue(texts.containsAll(List.of("Let's Drill", "Inventory", "Craft", "Statistics", "Achievements", "Options", "Credits", "Exit")), texts.toString());
 		assertTrue(run.screen() instanceof MainMenu);
@@ -84,13 +73,6 @@ class GameStartTest {
 	void theProfileOfAnEarlierStartIsReadBackFromItsFile() throws Exception {
 		assertEquals(Map.of(1, 77L, 2, 9L), run.call(() -> new HashMap<>(load().getProfile().getItems())));
 		assertEquals(List.of(3, 1, 42), run.call(() -> List.of(load().getProfile().getDeath(), load().getProfile().getTier(), load().getProfile().getRecorddepth())));
-	}
-
-	static void collect(Actor actor, List<String> found) {
-		if (actor instanceof TextButton) found.add(((TextButton) actor).getText().toString());
-		if (actor instanceof Label) found.add(((Label) actor).getText().toString());
-		if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group)
-			for (Actor child : ((com.badlogic.gdx.scenes.scene2d.Group) actor).getChildren()) collect(child, found);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package fr.talvotor.deepDrill.androidGame;
 
+import static fr.talvotor.DesktopRun.field;
 import static fr.talvotor.deepDrill.androidGame.AndroidRun.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package fr.talvotor.deepDrill.androidGame;
 
+import static fr.talvotor.DesktopRun.field;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
@@ -229,19 +230,6 @@ final class AndroidRun {
 			frame();
 		}
 		frame(); // the screen it leads to renders once
-	}
-
-	/** A private field's value (what a screen shows, e.g. SignIn's plusMSG). */
-	static Object field(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(o);
-			} catch (ReflectiveOperationException e) {
-				// look in the superclass
-			}
-		throw new AssertionError("no field " + name);
 	}
 
 	/** What GLSurfaceView hands the Renderer; AndroidGraphics only reads glGetString. */
