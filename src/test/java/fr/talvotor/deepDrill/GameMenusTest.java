@@ -11,11 +11,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -29,12 +32,14 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import fr.talvotor.DesktopRun;
+import fr.talvotor.deepdrill.actor.CraftEquipment;
 import fr.talvotor.deepdrill.actor.CraftItem;
 import fr.talvotor.deepdrill.actor.Enchantement;
 import fr.talvotor.deepdrill.actor.ProfileEquipmentActor;
 import fr.talvotor.deepdrill.actor.baseactor.CategoryBar;
 import fr.talvotor.deepdrill.actor.baseactor.CategoryChooser;
 import fr.talvotor.deepdrill.actor.baseactor.DescriptionBox;
+import fr.talvotor.deepdrill.actor.baseactor.EmptyCase;
 import fr.talvotor.deepdrill.actor.baseactor.ItemBar;
 import fr.talvotor.deepdrill.actor.baseactor.ItemIcon;
 import fr.talvotor.deepdrill.actor.baseactor.LabelText;
@@ -185,6 +190,33 @@ class GameMenusTest {
 		assertEquals(Map.of(), items());
 		waitSaved("<equipment id=\"6\" equipmentid=\"6\" enchanted=\"0\"");
 		assertTrue(saved().contains("equipmentcrafted=\"1\""));
+	}
+
+	@Test
+	void disposingAnActorKeepsTheSkinsSharedAtlasAndNeedsNoDrawBefore() throws Exception {
+		items(1, 2, 2, 1);
+		open("Craft", CraftMenu.class);
+		open("Equipments", CraftEquipmentChoiceMenu.class);
+		tapOn(on(CategoryChooser.class).get(0));
+		waitScreen(CraftEquipmentMenu.class, 10);
+		run.run(() -> {
+			// Every Skin that Load.getSkin builds draws from Load's one atlas.
+			Texture atlas = ((TextureAtlas) field(load(), "textureAtlas")).getTextures().first();
+			CraftEquipment shown = DesktopRun.actors(CraftEquipment.class).get(0);
+			shown.remove();
+			shown.dispose();
+			assertTrue(atlas.getTextureObjectHandle() != 0);
+			ProfileEquipment starter = p().getEquipments().get(0);
+			CategoryFile head = load().getCategories().getCategory(0);
+			new CraftEquipment(load(), load().getEquipments().getEquipment(6), null).dispose();
+			new Enchantement(load(), starter, null).dispose();
+			new ProfileEquipmentActor(load(), starter, false, null).dispose();
+			new CategoryBar(load(), head, null).dispose();
+			new CategoryChooser(load(), head, new ArrayList<>(), 0, null).dispose();
+			new ItemIcon(load(), load().getItems().getItem(1), null).dispose();
+			new DescriptionBox(load(), "Text").dispose();
+			new EmptyCase(load()).dispose();
+		});
 	}
 
 	@Test

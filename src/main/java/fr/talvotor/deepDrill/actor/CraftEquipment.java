@@ -279,8 +279,7 @@ public class CraftEquipment extends Table {
     public void dispose() {
         clear();
         componentTable.clear();
-        skin.dispose();
-        font.dispose();
+        if (font != null) font.dispose();
         title.dispose();
         int i;
         for (i = 0; i < itembarmap.length; i++) {

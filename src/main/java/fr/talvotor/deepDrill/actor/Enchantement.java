@@ -258,8 +258,7 @@ public class Enchantement extends Table{
 	public void dispose(){
 		clear();
 		componentTable.clear();
-		skin.dispose();
-		font.dispose();
+		if(font != null) font.dispose();
 		improvement.dispose();
 		
 		int k = 0;

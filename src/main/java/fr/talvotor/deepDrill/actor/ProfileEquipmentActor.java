@@ -173,12 +173,12 @@ public class ProfileEquipmentActor extends Table {
 
 	public void dispose(){
 		clear();
-		skin.dispose();
 		for(int i=0; i<statisticmap.length; i++){
 			((StatisticBar)statisticmap[i]).dispose();
 			statisticmap[i] = null;
 		}
 		name.dispose();
+		statistic.dispose();
 		skin = null;
 		load = null;
 		equipment = null;

@@ -198,13 +198,12 @@ public class CategoryBar extends Button
 		this.setStyle(skin.get(ButtonStyle.class));
 	}
 	/**
-	 * Releases the font, skin and frame, then drops every reference. The bar must not be acted or
+	 * Releases the font and frame, then drops every reference. The bar must not be acted or
 	 * drawn afterwards.
 	 */
 	public void dispose()
 	{
-		font.dispose();
-		skin.dispose();
+		if(font!=null) font.dispose();
 		iconframe.dispose();
 		
 		skin=null;

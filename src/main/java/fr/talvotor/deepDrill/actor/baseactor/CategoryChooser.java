@@ -92,7 +92,6 @@ public class CategoryChooser extends Button
 	{
 		font.dispose();
 		iconframe.dispose();
-		skin.dispose();
 		
 		iconframe=null;
 		skin=null;

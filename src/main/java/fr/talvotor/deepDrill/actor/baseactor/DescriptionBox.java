@@ -56,8 +56,7 @@ public class DescriptionBox extends Actor
 	}
 	public void dispose()
 	{
-		font.dispose();
-		skin.dispose();
+		if(font!=null) font.dispose();
 		
 		skin=null;
 		load=null;

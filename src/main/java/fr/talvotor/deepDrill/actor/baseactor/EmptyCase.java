@@ -34,7 +34,6 @@ public class EmptyCase extends Actor
 	public void dispose()
 	{
 		button=null;
-		skin.dispose();
 		skin=null;
 		load=null;
 	}

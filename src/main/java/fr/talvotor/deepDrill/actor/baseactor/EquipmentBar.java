@@ -198,15 +198,14 @@ public class EquipmentBar extends Button
 	}
 	/**
 	 * Font and skin are set only in draw, so a bar disposed before its first draw has neither;
-	 * hence the null checks.
+	 * hence the null check. The skin is not disposed: that would dispose Load's atlas, which every
+	 * skin from Load.getSkin shares.
 	 */
 	public void dispose()
 	{
 		if(font!=null) font.dispose();
 		
 		iconframe.dispose();
-		
-		if(skin!=null) skin.dispose();
 		
 		skin=null;
 		iconframe=null;

@@ -130,8 +130,7 @@ public class ItemBar extends Button {
 	}
 
 	public void dispose(){
-		this.font.dispose();
-		this.skin.dispose();
+		if(this.font != null){this.font.dispose();}
 		this.itemframe.dispose();
 		this.skin = null;
 		this.screen = null;

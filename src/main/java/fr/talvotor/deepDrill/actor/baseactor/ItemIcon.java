@@ -85,8 +85,7 @@ public class ItemIcon extends Button {
 	}
 
 	public void dispose(){
-		this.font.dispose();
-		this.skin.dispose();
+		if(this.font != null){this.font.dispose();}
 		this.itemframe.dispose();
 		this.skin = null;
 		this.screen = null;

@@ -92,8 +92,7 @@ public class LabelText extends Actor {
 	}
 	
 	public void dispose(){
-		this.font.dispose();
-		this.skin.dispose();
+		if(this.font != null){this.font.dispose();}
 			
 		this.skin = null;
 		this.load = null;

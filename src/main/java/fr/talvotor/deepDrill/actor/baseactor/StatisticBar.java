@@ -276,9 +276,9 @@ public class StatisticBar extends Actor{
 	}
 
 	public void dispose(){
-		// Font and skin stay null until the first draw, so they are checked here.
+		// The font stays null until the first draw, so it is checked here. The skin shares Load's
+		// atlas, so it is not disposed.
 		if(this.font != null){this.font.dispose();}
-		if(this.skin != null){this.skin.dispose();}
 
 		this.itemframe.dispose();
 
