@@ -179,7 +179,7 @@ public class CraftItem extends Table {
         componentTable.layout();
         componentTable.validate();
         clear();
-        add(itemTitle).height(150).width(getWidth()).row();
+        add(itemTitle).height(150 * sizetemp).width(getWidth()).row();
         add(componentText).width(getWidth()).height(75f * sizetemp).padTop(5f * sizetemp).row();
 
         System.out.println(itembarmap.length);
@@ -209,12 +209,12 @@ public class CraftItem extends Table {
         for (ItemFile item : craft.getComponents().keySet()) {
             long amount = load.getProfile().getamountitem(item.getId());
             if (maxCount == -1l) {
-                maxCount = (long) ((float) amount / craft.getComponents().get(item));
+                maxCount = amount / craft.getComponents().get(item);
             }
             // The result is the smallest of floor(owned / required) over all components. Owning 25
             // with 3 needed gives 8, and 100 with 10 needed gives 10, so the result is 8.
-            if ((long) ((float) amount / craft.getComponents().get(item)) < maxCount) {
-                maxCount = (long) ((float) amount / craft.getComponents().get(item));
+            if (amount / craft.getComponents().get(item) < maxCount) {
+                maxCount = amount / craft.getComponents().get(item);
             }
         }
         // At 0 every button is off. From 1 to 9 only "1" and "All" work, from 10 to 99 "10" is
