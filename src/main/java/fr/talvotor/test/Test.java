@@ -2,6 +2,7 @@ package fr.talvotor.test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
@@ -48,6 +49,7 @@ public class Test implements Screen{
 		}else if(iteration<iterationMax){}
 			
 		Gdx.gl.glClearColor(0,0,0,1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		draw();
 	}
 	public void draw(){
@@ -102,6 +104,6 @@ public class Test implements Screen{
 
 	@Override
 	public void dispose() {
-		
+		shape.dispose();
 	}
 }
