@@ -91,6 +91,7 @@ public class Editor implements Screen{
     private Save saveWindow;
     private DeepDrill deepDrill;
     private LoadEditor loadEditor;
+    private TextureAtlas atlas;
 
     public Editor(MapFile mapFile,DeepDrill deepDrill,LoadEditor loadEditor){
         this.mapFile = mapFile;
@@ -183,7 +184,7 @@ public class Editor implements Screen{
                 stage.addActor(blockbutton[selectedRow][j]);
         }
 
-        TextureAtlas atlas = new TextureAtlas("../../textures/atlas/button.atlas");
+        atlas = new TextureAtlas("../../textures/atlas/button.atlas");
 
         Skin skin = new Skin();
         skin.addRegions(atlas);
@@ -251,13 +252,13 @@ public class Editor implements Screen{
                 temp[(int) (editorBlock.getPosition().x / 10 + (DeepDrill.getConfig().getMapsize() / 2))][(int) (editorBlock.getPosition().y / 10 + (DeepDrill.getConfig().getMapsize() / 2))] = editorBlock.getBlockId();
             }
             try{
-                // A failed save is only printed, and the screen still switches to a new LoadEditor
-                // below.
+                // Only a written map switches to a new LoadEditor. A failed save is printed and
+                // the editor stays, with its edits.
                 mapFile.save(temp);
+                getDeepDrill().setScreen(new LoadEditor(getDeepDrill()));
             }catch (Exception e){
                 e.printStackTrace();
             }
-            getDeepDrill().setScreen(new LoadEditor(getDeepDrill()));
 
             saveNow = false;
         }
@@ -457,7 +458,19 @@ public class Editor implements Screen{
 
     @Override
     public void dispose() {
-
+        batch.dispose();
+        batchHUD.dispose();
+        stage.dispose();
+        sr.dispose();
+        sr2.dispose();
+        font.dispose();
+        atlas.dispose();
+        for (BlockButtonActor[] row : blockbutton)
+            for (BlockButtonActor button : row)
+                if (button != null)
+                    button.font.dispose();
+        for (RowButtonActor button : rowButton)
+            button.font.dispose();
     }
 
     public MapFile getMapFile() {

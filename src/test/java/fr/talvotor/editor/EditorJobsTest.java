@@ -243,6 +243,12 @@ class EditorJobsTest {
 		free = freeCell(e, t);
 		run.tap(cell(e, free[0], free[1]));
 		assertNotEquals(t.getDefaultBlockId(), cells(e)[free[0] - 1][free[1] - 1]);
+		// a name too long for a file: the write fails, and the editor stays up with the edit
+		Editor edited = e;
+		save(e, TEST + " " + "x".repeat(255));
+		run.waitFor("the save", 10, () -> !(boolean) DesktopRun.field(edited, "saveNow"));
+		assertSame(e, run.screen());
+		assertNotEquals(t.getDefaultBlockId(), cells(e)[free[0] - 1][free[1] - 1]);
 		hud(e, 4);
 		listed();
 		assertArrayEquals(saved, Files.readAllBytes(copy.toPath()), "Exit does not save");
@@ -389,6 +395,13 @@ class EditorJobsTest {
 
 	/** Save in the HUD, then the name typed in the Save window and its Save button; back on the list. Returns the name the window offered. */
 	static String saveAs(Editor e, String name) throws Exception {
+		String offered = save(e, name);
+		listed();
+		return offered;
+	}
+
+	/** Save in the HUD, then the name typed in the Save window and its Save button. Returns the name the window offered. */
+	static String save(Editor e, String name) throws Exception {
 		hud(e, 3);
 		Save w = null;
 		for (long end = System.currentTimeMillis() + 10000; w == null && System.currentTimeMillis() < end; Thread.sleep(50))
@@ -405,7 +418,6 @@ class EditorJobsTest {
 			}
 			for (Component c : s.getContentPane().getComponents()) if (c instanceof JButton && ((JButton) c).getText().equals("Save")) ((JButton) c).doClick();
 		});
-		listed();
 		return offered[0];
 	}
 
