@@ -26,7 +26,7 @@ public class EditorInputHandler implements InputProcessor {
             -(DeepDrill.getConfig().getMapsize() * 10 / 2), DeepDrill.getConfig().getMapsize() * 10,
             DeepDrill.getConfig().getMapsize() * 10);
     /**
-     * Last position touched (use for stroke)
+     * Last cell touched in the stroke, in cell numbers (use for stroke)
      */
     Vector2 lastObject = new Vector2();
     /**
@@ -184,6 +184,15 @@ public class EditorInputHandler implements InputProcessor {
                             editor.getMapFile().getMapVerify().remove(editorBlock.getBlockId());
                             removed = true;
                             editor.getMapFile().getMapVerify().add(new MapBlock(id, (int) entityCell.x, (int) entityCell.y));
+                            //update block listing
+                            for (BlockButtonActor[] row : editor.getBlockbutton()) {
+                                for (BlockButtonActor button : row) {
+                                    if (button != null && editorBlock.getBlockId() == button.getId())
+                                        button.setBlockputten(button.getBlockputten() - 1);
+                                    if (button != null && id == button.getId())
+                                        button.setBlockputten(button.getBlockputten() + 1);
+                                }
+                            }
                             editorBlock.setBlock(id);
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -213,8 +222,10 @@ public class EditorInputHandler implements InputProcessor {
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         if (button == Input.Buttons.LEFT) {
-            // Clearing the flag stops drags from editing once the left button is released.
+            // Clearing the flag stops drags from editing once the left button is released, and
+            // cell 0,0 (outside the map) starts the next stroke afresh.
             leftButton = false;
+            lastObject.set(0, 0);
         }
         return false;
     }
@@ -464,9 +475,8 @@ public class EditorInputHandler implements InputProcessor {
             Vector3 worldPos = editor.getCam().unproject(new Vector3(screenX, screenY, 0));
             //Recupere la position de la case
             Vector2 cell = new Vector2((float) Math.ceil(worldPos.x / 10 + DeepDrill.getConfig().getMapsize() / 2), (float) Math.ceil(worldPos.y / 10 + DeepDrill.getConfig().getMapsize() / 2));
-            // During a drag the edit goes through only when both coordinates differ from
-            // lastObject.
-            if (cell.x != lastObject.x && cell.y != lastObject.y) {
+            // During a drag the edit goes through only when the cell differs from lastObject.
+            if (cell.x != lastObject.x || cell.y != lastObject.y) {
                 for (Entity entity : editor.getEntList().getList(EditorBlock.class)) {
                     Vector2 entityCell = new Vector2(entity.getPosition().x / 10 + DeepDrill.getConfig().getMapsize() / 2 + 1, entity.getPosition().y / 10 + DeepDrill.getConfig().getMapsize() / 2 + 1);
                     if (cell.x == entityCell.x && cell.y == entityCell.y) {
@@ -497,14 +507,14 @@ public class EditorInputHandler implements InputProcessor {
                                         ex1.printStackTrace();
                                     }
                                 }
-                                lastObject.set(worldPos.x, worldPos.y);
+                                lastObject.set(cell.x, cell.y);
                                 return false;
                             }
                             //edit block to selected one
                             editorBlock.setBlock(editor.getBlockbutton()[editor.getSelectedRow()][editor.getSelectedItem()].getId());
                             // lastObject is updated after every attempt, failed or not, so the
                             // next drag event compares against it.
-                            lastObject.set(worldPos.x, worldPos.y);
+                            lastObject.set(cell.x, cell.y);
                             return true;
                         }
                     }
@@ -548,12 +558,12 @@ public class EditorInputHandler implements InputProcessor {
                                     ex1.printStackTrace();
                                 }
                             }
-                            lastObject.set(worldPos.x, worldPos.y);
+                            lastObject.set(cell.x, cell.y);
                             return false;
                         }
                         //edit block to selected one
                         editorBlock.setBlock(editor.getBlockbutton()[editor.getSelectedRow()][editor.getSelectedItem()].getId());
-                        lastObject.set(worldPos.x, worldPos.y);
+                        lastObject.set(cell.x, cell.y);
                         return true;
                     }
                 }
