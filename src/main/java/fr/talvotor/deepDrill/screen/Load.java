@@ -188,11 +188,9 @@ public class Load implements Screen {
 		font.getData().setScale(0.15F, 0.15F);
 		font.draw(batch, plusMSG, -new GlyphLayout(font, plusMSG).width / 2, -40 - new GlyphLayout(font, plusMSG).height / 2);
 		batch.end();
-		// Frames longer than 50 ms add nothing, so one slow frame cannot push the timer past the
+		// Frames longer than 50 ms add only 50 ms, so one slow frame cannot push the timer past the
 		// next threshold.
-		if (delta <= 0.05F) {
-			loading += delta;
-		}
+		loading += Math.min(delta, 0.05F);
 
 		// The thread is started only once. The timer is held at 0.1 until it reports threadloaded.
 		if (loading >= 0.1F && !loaded) {
@@ -243,10 +241,16 @@ public class Load implements Screen {
 					print("Loading From Local Save");
 				}
 				try {
-					// A failure here is only printed, and profile keeps its previous value.
 					profile = new Profile(this, saveFile, isfromgdrive);
 				} catch (Exception e) {
+					// Save bytes that fail to parse are replaced by the bundled default in memory,
+					// as on desktop.
 					e.printStackTrace();
+					try {
+						profile = new Profile(this, Gdx.files.internal("scripts/saves/defaultsave.xml").readBytes(), false);
+					} catch (Exception f) {
+						f.printStackTrace();
+					}
 				}
 
 				loadedSave = true;
@@ -399,15 +403,15 @@ public class Load implements Screen {
 
 			// Asset Loading:
 			LoadFunction.loadAssetTextures(assetManager, Gdx.files
-					.internal(DeepDrill.isAndroidLaunched() ? "" : "../../"
+					.internal((DeepDrill.isAndroidLaunched() ? "" : "../../")
 							+ config.getTexturesspath()));
 
 			LoadFunction.loadAssetSounds(assetManager, Gdx.files
-					.internal(DeepDrill.isAndroidLaunched() ? "" : "../../"
+					.internal((DeepDrill.isAndroidLaunched() ? "" : "../../")
 							+ config.getSoundspath()));
 
 			LoadFunction.loadAssetMusics(assetManager, Gdx.files
-					.internal(DeepDrill.isAndroidLaunched() ? "" : "../../"
+					.internal((DeepDrill.isAndroidLaunched() ? "" : "../../")
 							+ config.getMusicspath()));
 
 			// Blocks Loading:

@@ -17,8 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import fr.talvotor.deepdrill.DeepDrill;
 
 import java.nio.file.Files;
+import java.util.Map;
 
-/** The rules the Android jobs rest on: the snapshot's save-id check, local or cloud save by save id, the first-sign-in-only reset. */
+/** The rules the Android jobs rest on: the snapshot's save-id check, local or cloud save by save id, a bad save, slow frames, the first-sign-in-only reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidRulesTest {
 	AndroidRun run;
@@ -70,6 +71,15 @@ public class AndroidRulesTest {
 		cloud(save(20, 200), 20);
 		run = new AndroidRun().toMenu();
 		assertEquals(200, run.profile().getRecorddepth());
+	}
+
+	@Test
+	public void aSlowDeviceWithALocalSaveThatFailsToParseStartsOnTheDefaultSave() throws Exception {
+		Files.write(local().toPath(), "not a save".getBytes());
+		run = new AndroidRun();
+		run.frameNanos = 60_000_000L; // under 20 frames per second
+		run.toMenu();
+		assertEquals(Map.of(1, 4L), run.profile().getItems());
 	}
 
 	@Test

@@ -57,7 +57,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Starts AndroidLauncher under Robolectric and plays its GL thread: Robolectric has no GL, so the
  * test calls libGDX's own AndroidGraphics (setGL20, onSurfaceCreated, onSurfaceChanged,
- * onDrawFrame) with a no-op GL, one frame of 1/30 s at a time. Taps go through the game view as
+ * onDrawFrame) with a no-op GL, one frame of 1/30 s (frameNanos) at a time. Taps go through the game view as
  * Android touch events.
  */
 final class AndroidRun {
@@ -67,6 +67,7 @@ final class AndroidRun {
 	final AndroidGraphics graphics;
 	private final GL10 gl = gl10();
 	private final Field lastFrameTime;
+	long frameNanos = 33_333_333L; // the time each frame takes
 
 	/** onCreate to onResume, then the surface (a tall 480x1200 screen, so every menu button shows). */
 	AndroidRun() throws Exception {
@@ -163,7 +164,7 @@ final class AndroidRun {
 	}
 
 	void frame() throws Exception {
-		lastFrameTime.setLong(graphics, System.nanoTime() - 33_333_333L);
+		lastFrameTime.setLong(graphics, System.nanoTime() - frameNanos);
 		graphics.onDrawFrame(gl);
 		shadowOf(Looper.getMainLooper()).idle(); // the UI thread's turn
 		Thread.sleep(1); // lets the loading, save and sign-in threads run
