@@ -268,7 +268,7 @@ public class EquipmentMenuCategory implements Screen, CraftRefresh{
 					}
 					equip[slot] = new ProfileEquipmentActor(load, e, true, this);
 					equip[slot].setCraftRefresh(this);
-					actualHeight = (actualEquip.getStatisticNumb()*75+260+75);
+					actualHeight = (equip[slot].getStatisticNumb()*75+260+75);
 					usedHeight += actualHeight+10;
 					stage.getTable().add(equip[slot]).width(850).height(actualHeight).pad(5).row();
 					slot += 1;
