@@ -199,11 +199,12 @@ public class DeathReport implements Screen
 	@Override
 	public void dispose()
 	{
-
+		stage.dispose();
 	}
 
 	/**
-	 * Only "MENU" is handled; any other name does nothing. Each call creates a new MainMenu.
+	 * Only "MENU" is handled; any other name does nothing. Each call creates a new MainMenu, and
+	 * this report, never shown again, is disposed.
 	 */
 	public void gotoscreen(String screenName)
     {
@@ -211,6 +212,7 @@ public class DeathReport implements Screen
         if(screenName.equals("MENU"))
         {
             load.getDeepDrill().setScreen(new MainMenu(load));
+            dispose();
         }
     }
 }

@@ -342,7 +342,7 @@ public class EquipmentProfile implements Screen{
 		stage.getTable().add().height(5);
 		// Filler row that pads the table to the camera height. It repeats the description and
 		// statistic sizes, so any change to those rows must be mirrored here.
-		stage.getTable().add().height(stage.getCamWH().y-200-155-profileEquipment.getEquipment().getDescription().split(":").length*50-80-statisticmap.length*50-usedHeight-10).row();
+		stage.getTable().add().height(stage.getCamWH().y-200-155-profileEquipment.getEquipment().getDescription().split(":").length*50-80-statisticmap.length*75-usedHeight-10).row();
 		stage.validateTable();
 		stage.resize(width, height);
 	}

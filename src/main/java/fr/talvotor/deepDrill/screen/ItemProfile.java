@@ -194,7 +194,7 @@ public class ItemProfile implements Screen, CraftRefresh {
     int temp = 0;
     if ((craftMap.length + falsecraftMap.size()) != 0) {
       stage.getTable().add(craftavailable).width(850).height(60).pad(10).row();
-      temp += 10 + 60;
+      temp += 20 + 60;
 
       for (int i = 0; i < craftMap.length; i++) {
         craftMap[i].setCraftRefresh(this);
@@ -219,7 +219,7 @@ public class ItemProfile implements Screen, CraftRefresh {
 
     if ((craft2Map.length + falsecraft2Map.size()) != 0) {
       stage.getTable().add(usedtocraft).width(850).height(60).pad(10).row();
-      temp += 10 + 60;
+      temp += 20 + 60;
 
       for (int i = 0; i < craft2Map.length; i++) {
         craft2Map[i].setCraftRefresh(this);

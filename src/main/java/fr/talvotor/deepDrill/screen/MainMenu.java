@@ -414,7 +414,12 @@ public class MainMenu implements Screen {
 
 	@Override
 	public void dispose() {
-		
+		// The skins stay: Skin.dispose would also dispose Load's TextureAtlas, which every skin shares.
+		if (stage != null) {
+			stage.dispose();
+			batch.dispose();
+			fondubatch.dispose();
+		}
 	}
 	
 	

@@ -127,6 +127,7 @@ public class SignIn implements Screen {
 				load.getDeepDrill().setSigninfailed(false);
 				load.getDeepDrill().setScreen(new Intro(load));
 				load.setSaveFile(null);
+				dispose();
 			}
 		}
 
@@ -164,6 +165,8 @@ public class SignIn implements Screen {
 
 	@Override
 	public void dispose() {
-
+		batch.dispose();
+		batchblack.dispose();
+		font.dispose();
 	}
 }
