@@ -277,8 +277,8 @@ public class Drill extends Entity
 			if (Vector2.dst(temp2.getPosition().x, temp2.getPosition().y, this.drill.getX(),this.drill.getY())<=this.lenght+20)//if the block is close enough to the drill
 			{
 				//on colision or not beetween the blck and the head of the drill and corpse
-				boolean headoverlaps= Intersector.overlapConvexPolygons(this.corpsePoly,Drill.transformRectangleInPolygon( temp2.getBound()) ); 
-				boolean corpseoverlaps= Intersector.overlapConvexPolygons(this.headPoly,Drill.transformRectangleInPolygon( temp2.getBound()) ); 
+				boolean headoverlaps= Intersector.overlapConvexPolygons(this.headPoly,Drill.transformRectangleInPolygon( temp2.getBound()) ); 
+				boolean corpseoverlaps= Intersector.overlapConvexPolygons(this.corpsePoly,Drill.transformRectangleInPolygon( temp2.getBound()) ); 
 				//if a part of his head or his corpse is on colision with the drill
 				if ((headoverlaps || corpseoverlaps) && !temp2.isDestroyed())//if the block is'nt to destroy
 				{
@@ -292,7 +292,7 @@ public class Drill extends Entity
 						if (temp2.getDefaultLife()==0 )//reactor
 						{
 							this.game.getLoad().getProfile().addDurability(-temp2.getHardness());//reduce the durability
-							// The hardness is charged once more when only headPoly overlaps.
+							// The hardness is charged once more when only corpsePoly overlaps.
 							if (headoverlaps)
 								temp2.remove(this);
 							else{
