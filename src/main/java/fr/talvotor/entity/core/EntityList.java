@@ -145,8 +145,8 @@ public class EntityList{
             Entity temp = iter.next();
             temp.update(this);
             if(temp.isRemove()){
-                // Only the flat list is trimmed in this pass.
                 iter.remove();
+                sortedEntity.get(temp.getClass()).remove(temp);
                 continue;
             }
             temp.draw(batch);
@@ -167,6 +167,7 @@ public class EntityList{
             temp.update(this);
             if(temp.isRemove()){
                 iter.remove();
+                sortedEntity.get(temp.getClass()).remove(temp);
                 continue;
             }
             // Entities outside the camera rectangle are still updated, just not drawn.
@@ -186,8 +187,7 @@ public class EntityList{
         batch.enableBlending();
         batch.begin();
         for (int i = 0;i < order.length;i++) {
-            // Every type in order must have been accepted, otherwise get returns null. Only the
-            // per-type lists are trimmed in this pass.
+            // Every type in order must have been accepted, otherwise get returns null.
             iter = sortedEntity.get(order[i]).iterator();
             while (iter.hasNext()) {
                 Entity temp = iter.next();
@@ -197,6 +197,7 @@ public class EntityList{
                 // Runs even when onlydraw is true, so entities flagged elsewhere still disappear.
                 if(temp.isRemove()){
                     iter.remove();
+                    entityList.remove(temp);
                     continue;
                 }
                 /* dessine seulement si l'entité est dans la zone visible */
