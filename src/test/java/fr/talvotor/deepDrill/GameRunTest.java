@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.XmlReader;
 
 import java.lang.reflect.Field;
@@ -34,6 +35,7 @@ import fr.talvotor.deepdrill.screen.Game;
 import fr.talvotor.deepdrill.screen.Interstitial;
 import fr.talvotor.deepdrill.screen.MainMenu;
 import fr.talvotor.entity.Block;
+import fr.talvotor.entity.Drill;
 import fr.talvotor.entity.core.Entity;
 import fr.talvotor.entity.core.EntityList;
 import fr.talvotor.entity.core.MapContainer;
@@ -277,6 +279,38 @@ class GameRunTest {
 		run.waitFor("the blocks to be paid out", 20, () -> three.stream().allMatch(Block::isRemove));
 		assertEquals(Map.of(1, 1L, 24, 2L, 23, 1L), plus(Map.of(), run.call(() -> new HashMap<>(game.getCore().getItems()))));
 		assertEquals(3, run.call(() -> game.getCore().getBlocdestroyed()));
+		// A removed entity leaves both lists, whichever pass drops it.
+		assertTrue(run.call(() -> three.stream().noneMatch(((EntityList) DesktopRun.field(game.getCore(), "entList")).getEntityList()::contains)));
+		assertTrue(run.call(() -> {
+			EntityList one = new EntityList(Block.class);
+			one.add(three.get(0));
+			one.updateAll(null);
+			return one.getList(Block.class).isEmpty();
+		}));
+
+		// With no time passing, a block that breaks costs only the break's own charge: none under the head alone, its
+		// hardness once more under the body alone (the drill's body is 8 square, its head's tip 10 below its centre).
+		float[] loss = run.call(() -> {
+			Drill drill = game.getCore().getDrill();
+			Vector2 at = drill.getPosition();
+			game.setSpeed(0);
+			float[] l = new float[3];
+			float[][] offsets = {{0, 10}, {8, -1}};
+			for (int i = 0; i < 2; i++) {
+				Block dirt = block(game, 0, -200);
+				dirt.addLife(-dirt.getDefaultLife());
+				drill.setPosition(dirt.getPosition().cpy().add(offsets[i][0], offsets[i][1]));
+				float before = profile().getDurability();
+				drill.update((EntityList) DesktopRun.field(game.getCore(), "entList"));
+				l[i] = before - profile().getDurability();
+				assertTrue(dirt.isDestroyed());
+				l[2] = dirt.getHardness() * profile().getResistance();
+			}
+			drill.setPosition(at);
+			return l;
+		});
+		assertEquals(0f, loss[0], 1e-4f, "the head breaks a block");
+		assertEquals(loss[2], loss[1], 1e-4f, "the body breaks a block");
 
 		// The rest at three times real time: every rate below is per second of game time.
 		run.run(() -> game.setSpeed(3));
