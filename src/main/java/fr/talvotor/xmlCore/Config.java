@@ -16,8 +16,8 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Holds the game settings read from one XML file at construction. save() writes a subset of them
- * back to the external copy.
+ * Holds the game settings read from one XML file at construction. save() writes them back to the
+ * external copy.
  */
 public class Config {
 
@@ -158,6 +158,7 @@ public class Config {
 		// / 50 = 3. A mapsize of 0 throws ArithmeticException.
 		xml.attribute("entitypointcoefficient", entitypoint / 10 / mapsize);
 		xml.attribute("raritycoefficient", raritycoefficient);
+		xml.attribute("version", version);
 		xml.attribute("blocksscriptspath", blocksscriptspath);
 		xml.attribute("tiersscriptspath", tiersscriptspath);
 		xml.attribute("itemsscriptspath", itemsscriptspath);
@@ -168,6 +169,18 @@ public class Config {
 		xml.attribute("musicspath", musicspath);
 		xml.attribute("soundspath", soundspath);
 		xml.attribute("texturesspath", texturesspath);
+		xml.attribute("musicmenu", musicmenu);
+		xml.attribute("musiccredit", musiccredit);
+		xml.attribute("musicdie", musicdie);
+		xml.attribute("soundbutton", soundbutton);
+		xml.attribute("soundwarning", soundwarning);
+		xml.attribute("sounditemcraft", sounditemcraft);
+		xml.attribute("soundequipmentcraft", soundequipmentcraft);
+		xml.attribute("soundrecyle", soundrecyle);
+		xml.attribute("soundimprovement", soundimprovement);
+		xml.attribute("soundequip", soundequip);
+		xml.attribute("soundtowing", soundtowing);
+		xml.attribute("soundopening", soundopening);
 		xml.attribute("loadprint", loadprint);
 		xml.attribute("grayrarityframe", grayrarityframe);
 		xml.attribute("whiterarityframe", whiterarityframe);

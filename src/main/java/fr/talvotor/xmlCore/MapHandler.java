@@ -79,6 +79,10 @@ public class MapHandler {
 				}
 			}
 		}
+		// A tier with no map file gets one map of its default block, so a run can still go through it.
+		for(Integer temp : maps.keySet())
+			if(maps.get(temp).size == 0)
+				maps.get(temp).add(new MapFile("", load.getTiers().getTier(temp), DeepDrill.getConfig()));
 		System.out.println("Time spent loading map :" + cl.reset());
 		Load.print("-------Maps loaded-------");
 		Load.print();

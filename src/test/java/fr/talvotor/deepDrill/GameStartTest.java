@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.XmlReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +25,9 @@ import org.junit.jupiter.api.Test;
 import fr.talvotor.DesktopRun;
 import fr.talvotor.deepdrill.screen.Load;
 import fr.talvotor.deepdrill.screen.MainMenu;
+import fr.talvotor.xmlCore.Config;
+import fr.talvotor.xmlCore.MapFile;
+import fr.talvotor.xmlCore.MapHandler;
 import fr.talvotor.xmlCore.Profile;
 import fr.talvotor.xmlCore.TierHandler;
 
@@ -83,6 +87,32 @@ class GameStartTest {
 		Files.writeString(ASSETS.resolve("desktop/run/gap-list.xml"), "<files><file>desktop/run/gap-tiers.xml</file></files>");
 		Exception e = run.call(() -> assertThrows(Exception.class, () -> new TierHandler("desktop/run/gap-list.xml", load())));
 		assertEquals("These ids aren't consecutive", e.getMessage());
+	}
+
+	@Test
+	void aConfigSavedToItsExternalCopyIsReadBackFirst() throws Exception {
+		Path external = Path.of(System.getProperty("user.home"), "DeepDrill/config/config.xml");
+		try {
+			List<List<Object>> both = run.call(() -> {
+				DeepDrill.getConfig().save();
+				Config read = new Config(null);
+				return List.of(DeepDrill.getConfig(), read).stream().map(c -> List.<Object>of(c.getVersion(), c.getMusicmenu(), c.getSoundopening(),
+						c.getEntitypoint(), List.of(c.getMappackpath()))).collect(Collectors.toList());
+			});
+			assertTrue(Files.exists(external));
+			assertEquals(both.get(0), both.get(1));
+		} finally {
+			Files.deleteIfExists(external);
+		}
+	}
+
+	@Test
+	void aTierWithNoMapFileStillGivesRandomMapsOfItsDefaultBlock() throws Exception {
+		Files.writeString(ASSETS.resolve("desktop/run/tier0-maps.xml"), "<files><file mappack=\"base\">scripts/maps/base/tier0/map t0_1.map</file></files>");
+		MapFile map = run.call(() -> new MapHandler(load(), "desktop/run/tier0-maps.xml").getRandomMapFile(1));
+		int defaultBlock = run.call(() -> load().getTiers().getTier(1).getDefaultBlockId());
+		assertEquals(1, map.getTier());
+		assertTrue(Arrays.stream(map.getMapBlock()).flatMapToInt(Arrays::stream).allMatch(id -> id == defaultBlock));
 	}
 
 	@Test
