@@ -68,7 +68,7 @@ public class EquipmentFile implements Comparable<EquipmentFile> {
 					throw new Exception("this item : " + c + "doesn't exist");
 			}
 
-			if (components.keySet().size() != 0 && special) {
+			if (components.keySet().size() != 0) {
 				canCraft = true;
 			}
 		} else {

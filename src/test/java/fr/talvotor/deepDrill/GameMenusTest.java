@@ -186,6 +186,7 @@ class GameMenusTest {
 		run.find("Congratulation, you have crafted :");
 		ProfileEquipment made = run.call(() -> p().getEquipments().get(6));
 		assertEquals("Copper Bit", made.getEquipment().getName());
+		assertTrue(made.getEquipment().isCanCraft());
 		assertEquals(0, made.getEnchanted());
 		assertEquals(Map.of(), items());
 		waitSaved("<equipment id=\"6\" equipmentid=\"6\" enchanted=\"0\"");
@@ -425,6 +426,20 @@ class GameMenusTest {
 		});
 		waitSaved("<item id=\"0\" amount=\"83\"/>");
 		assertTrue(saved().contains("<equiped categoryid=\"2\" id=\"2\"/>"));
+	}
+
+	@Test
+	void everyRolledBonusOfAnEquippedItemReachesTheDrill() throws Exception {
+		// A Copper Hull (durability 130, armor 20) rolled +10% durability and +50% armor, on the Basic Frame (size 2).
+		String save = Files.readString(Path.of("../../scripts/saves/defaultsave.xml")).replace("<equiped categoryid=\"1\" id=\"1\"/>",
+				"<equipment id=\"6\" equipmentid=\"7\" enchanted=\"0\" rarity=\"2\"><statistic id=\"0\" amount=\"10\"/><statistic id=\"1\" amount=\"50\"/></equipment>"
+				+ "<equiped categoryid=\"1\" id=\"6\"/>");
+		float[] drill = run.call(() -> {
+			p().load(save, false);
+			return new float[] {p().getDEFAULTdurability(), p().getDEFAULTarmor()};
+		});
+		assertEquals(286f, drill[0], 0.01f);
+		assertEquals(30f, drill[1], 0.01f);
 	}
 
 	// ---- helpers; the static ones without run run on the render thread
