@@ -112,12 +112,13 @@ public class MapFile {
      */
     public void setBlock(int x, int y, int id) throws Exception {
             if (mapBlock[x][y] != tierFile.getDefaultBlockId()) {
-                mapVerify.remove(id);
+                mapVerify.remove(mapBlock[x][y]);
                 mapVerify.add(new MapBlock(id, x, y));
             }
             else {
                 mapVerify.add(new MapBlock(id, x, y));
             }
+            mapBlock[x][y] = id;
             rarity = (int)(config.getRaritycoefficient() * mapVerify.getEntityPoint()) + 500;
     }
 

@@ -159,7 +159,7 @@ public class Profile
 	public void save()
 	{
 		// cantsave lets only one background save run at a time. A call made while a save is
-		// running does nothing. The flag is cleared at the end of saveT.
+		// running does nothing. The flag is cleared when saveT ends, even by an exception.
 		if (!cantsave)
 		{
 			cantsave = true;
@@ -263,11 +263,13 @@ public class Profile
 			xml.close();
 			writer.flush();
 			writer.close();
-			cantsave = false;
 		} catch (IOException e1)
 		{
 
 			e1.printStackTrace();
+		} finally
+		{
+			cantsave = false;
 		}
 	}
 
@@ -700,10 +702,9 @@ public class Profile
 		this.timeplayed = timeplayed;
 		if (DeepDrill.isAndroidLaunched())
 		{
-			// The leaderboard receives the time multiplied by 1000, cast to int before the
-			// multiplication.
+			// The leaderboard receives the time multiplied by 1000.
 			load.getDeepDrill().getgPlayInterface()
-					.changerecord((int) timeplayed * 1000, GPlayInterface.ID.leaderboard_total_played_time);
+					.changerecord(timeplayed * 1000, GPlayInterface.ID.leaderboard_total_played_time);
 		}
 	}
 
@@ -718,7 +719,7 @@ public class Profile
 		if (DeepDrill.isAndroidLaunched())
 		{
 			load.getDeepDrill().getgPlayInterface()
-					.changerecord((int) timeplayedrecord * 1000, GPlayInterface.ID.leaderboard_longest_played_time);
+					.changerecord(timeplayedrecord * 1000, GPlayInterface.ID.leaderboard_longest_played_time);
 		}
 	}
 
@@ -916,7 +917,7 @@ public class Profile
 			if (!invert)
 
 				return temp - result - 1 + min;
-			else return result + 1;
+			else return result + min;
 		} catch (Exception e)
 		{
 			e.printStackTrace();
