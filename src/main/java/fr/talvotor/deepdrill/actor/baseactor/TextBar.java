@@ -21,7 +21,7 @@ public class TextBar extends Button {
     private Skin skin;
     private float amount;
     private String samount;
-    private boolean stringa = false;
+    private boolean stringMode = false;
     private boolean intify;
     private String name;
     private Load load;
@@ -42,7 +42,7 @@ public class TextBar extends Button {
         this.name = name;
         this.iconframe = new IconFrame(texture, null);
         this.intify = intify;
-        this.stringa = true;
+        this.stringMode = true;
     }
 
     /**
@@ -73,7 +73,7 @@ public class TextBar extends Button {
         iconframe.draw(batch, alpha);
         font.getData().setScale(Function.fontSize(font, getHeight() * 0.45f));
         font.draw(batch, name, getX() + getHeight() * 1.1f, getY() + getHeight() * 0.5f + new GlyphLayout(font, name).height / 2);
-        if (!stringa) {
+        if (!stringMode) {
             // With intify the float is cut toward zero, so 3.9 shows "3" and -2.7 shows "-2";
             // otherwise it prints as "3.0". The value is right-aligned with a margin of 0.2 ×
             // height, and half the text height is added to centre it vertically.
@@ -91,7 +91,7 @@ public class TextBar extends Button {
     }
 
     public void setAmount(String amount) {
-        if(stringa){
+        if(stringMode){
             samount = amount;
         }else{
             // In float mode the text must parse as a float, or parseFloat throws.
