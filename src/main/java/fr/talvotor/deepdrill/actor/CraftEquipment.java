@@ -177,29 +177,29 @@ public class CraftEquipment extends Table {
         // Base units: title 150, two labels 75 each, button 100 and three 5 pads make 415. Each
         // statistic adds 75 and each row of two components adds 75. The ratio below scales all
         // rows to fit the height. For 2 statistics and 4 slots, 150 + 415 + 150 = 715.
-        float sizetemp = (statisticNumb * 75) + 415 + (itembarmap.length * 75 / 2);
-        sizetemp = getHeight() / sizetemp;
+        float scale = (statisticNumb * 75) + 415 + (itembarmap.length * 75 / 2);
+        scale = getHeight() / scale;
         componentTable.clear();
         int i;
         for (i = 0; i < itembarmap.length; i++) {
             if (i % 2 == 0) {
                 componentTable.row();
             }
-            componentTable.add(itembarmap[i]).width(getWidth() / 2).height(75f * sizetemp);
+            componentTable.add(itembarmap[i]).width(getWidth() / 2).height(75f * scale);
         }
         componentTable.layout();
         componentTable.validate();
         // Children are rebuilt on every resize so the sizes follow the new height.
         clear();
-        add(title).width(getWidth()).height(150f * sizetemp).row();
-        add(statisticText).width(getWidth()).height(75f * sizetemp).padTop(5f * sizetemp).row();
+        add(title).width(getWidth()).height(150f * scale).row();
+        add(statisticText).width(getWidth()).height(75f * scale).padTop(5f * scale).row();
         for (i = 0; i < statisticmap.length; i++) {
-            add(statisticmap[i]).width(getWidth()).height(75f * sizetemp).row();
+            add(statisticmap[i]).width(getWidth()).height(75f * scale).row();
         }
-        add(componentText).width(getWidth()).height(75f * sizetemp).padTop(5f * sizetemp).row();
+        add(componentText).width(getWidth()).height(75f * scale).padTop(5f * scale).row();
         // The slot count is always even, so this integer division is exact.
-        add(componentTable).width(getWidth()).height(itembarmap.length / 2 * 75 * sizetemp).row();
-        add(craft).width(getWidth()).height(100 * sizetemp).padTop(5f * sizetemp);
+        add(componentTable).width(getWidth()).height(itembarmap.length / 2 * 75 * scale).row();
+        add(craft).width(getWidth()).height(100 * scale).padTop(5f * scale);
         layout();
         validate();
     }

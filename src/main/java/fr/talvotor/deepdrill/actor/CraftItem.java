@@ -160,13 +160,13 @@ public class CraftItem extends Table {
         maxcanbecreated = getmaxcreated();
         // Base units: title 150, label 75, button block 150 and two 5 pads make 385. Each row of
         // two components adds 75, so 4 slots give 535.
-        float sizetemp = 385 + (itembarmap.length * 75 / 2);
-        sizetemp = getHeight() / sizetemp;
+        float scale = 385 + (itembarmap.length * 75 / 2);
+        scale = getHeight() / scale;
         buttonTable.clear();
-        buttonTable.add(one).height(75f * sizetemp).width(getWidth() / 2);
-        buttonTable.add(ten).height(75f * sizetemp).width(getWidth() / 2).row();
-        buttonTable.add(hundred).height(75f * sizetemp).width(getWidth() / 2);
-        buttonTable.add(all).height(75f * sizetemp).width(getWidth() / 2).row();
+        buttonTable.add(one).height(75f * scale).width(getWidth() / 2);
+        buttonTable.add(ten).height(75f * scale).width(getWidth() / 2).row();
+        buttonTable.add(hundred).height(75f * scale).width(getWidth() / 2);
+        buttonTable.add(all).height(75f * scale).width(getWidth() / 2).row();
         buttonTable.layout();
         buttonTable.validate();
         componentTable.clear();
@@ -174,17 +174,17 @@ public class CraftItem extends Table {
             if (i % 2 == 0) {
                 componentTable.row();
             }
-            componentTable.add(itembarmap[i]).width(getWidth() / 2).height(75f * sizetemp);
+            componentTable.add(itembarmap[i]).width(getWidth() / 2).height(75f * scale);
         }
         componentTable.layout();
         componentTable.validate();
         clear();
-        add(itemTitle).height(150 * sizetemp).width(getWidth()).row();
-        add(componentText).width(getWidth()).height(75f * sizetemp).padTop(5f * sizetemp).row();
+        add(itemTitle).height(150 * scale).width(getWidth()).row();
+        add(componentText).width(getWidth()).height(75f * scale).padTop(5f * scale).row();
 
         System.out.println(itembarmap.length);
-        add(componentTable).height(itembarmap.length / 2 * 75 * sizetemp).row();
-        add(buttonTable).height(150 * sizetemp).width(getWidth()).padTop(5f * sizetemp);
+        add(componentTable).height(itembarmap.length / 2 * 75 * scale).row();
+        add(buttonTable).height(150 * scale).width(getWidth()).padTop(5f * scale);
         layout();
         validate();
 

@@ -175,21 +175,21 @@ public class Enchantement extends Table{
 		componentTable.setSkin(skin);
 		// Design height: 75 per grid row plus 180 (label 75, button 100, padding 5). With 4 slots,
 		// 75*4/2+180 = 330, and every height is scaled by getHeight()/330.
-		float sizetemp = ((75*(itembarmap.length)/2+180));
-		sizetemp = (getHeight()/sizetemp);
+		float scale = ((75*(itembarmap.length)/2+180));
+		scale = (getHeight()/scale);
 		componentTable.clear();
 		for(int y=0; y<itembarmap.length; y++){
 			if(y%2==0)
 				componentTable.row();
-			componentTable.add(itembarmap[y]).width(getWidth()/2).height(75*sizetemp);
+			componentTable.add(itembarmap[y]).width(getWidth()/2).height(75*scale);
 		}
 		componentTable.layout();
 		componentTable.validate();
 		clear();
 
-		add(improvement).width(getWidth()).height(75*sizetemp).row();
-		add(componentTable).width(getWidth()).height(75*(itembarmap.length)/2*sizetemp).row();
-		add(enchant).width(getWidth()).height(100*sizetemp).padTop(5*sizetemp);
+		add(improvement).width(getWidth()).height(75*scale).row();
+		add(componentTable).width(getWidth()).height(75*(itembarmap.length)/2*scale).row();
+		add(enchant).width(getWidth()).height(100*scale).padTop(5*scale);
 		layout();
 		validate();
 	}

@@ -122,15 +122,15 @@ public class ProfileEquipmentActor extends Table {
 		canEquip();
 		// Design height: 75 per statistic plus 335 (name 150, label 75, button 100, two paddings
 		// of 5). With 3 statistics the scale is getHeight()/560.
-		float sizetemp = ((75*statisticNumb+335));
-		sizetemp = (getHeight()/sizetemp);
+		float scale = ((75*statisticNumb+335));
+		scale = (getHeight()/scale);
 		clear();
-		add(name).width(getWidth()).height(150*sizetemp).row();
-		add(statistic).width(getWidth()).height(75*sizetemp).padTop(5*sizetemp).row();
+		add(name).width(getWidth()).height(150*scale).row();
+		add(statistic).width(getWidth()).height(75*scale).padTop(5*scale).row();
 		for(int y=0; y<statisticmap.length; y++){
-			add(statisticmap[y]).width(getWidth()).height(75*sizetemp).row();
+			add(statisticmap[y]).width(getWidth()).height(75*scale).row();
 		}
-		add(equip).width(getWidth()).height(100*sizetemp).padTop(5*sizetemp).row();
+		add(equip).width(getWidth()).height(100*scale).padTop(5*scale).row();
 		layout();
 		validate();
 	}
