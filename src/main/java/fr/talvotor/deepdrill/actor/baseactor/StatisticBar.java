@@ -37,7 +37,7 @@ public class StatisticBar extends Actor{
 
 	private IconFrame itemframe;
 	
-	private float amount2, amountdiff;
+	private float equippedAmount, amountdiff;
 
 	
 	//Donnes pour utiliser la fonction difference
@@ -74,13 +74,13 @@ public class StatisticBar extends Actor{
 			// percent is cast to int first, so any fraction is dropped.
 			if(statistic.isCanExcess() && ! this.pEquipment.getEquipment().isSpecial()){
 				float stat = Float.parseFloat(this.pEquipment.getEquipment().getStatistic().get(statistic));
-				this.amount2 = ((int)this.pEquipment.getStatistics().get(statistic.getId())+100) * stat / 100;
+				this.equippedAmount = ((int)this.pEquipment.getStatistics().get(statistic.getId())+100) * stat / 100;
 			}else{
-				this.amount2 = Float.parseFloat(this.pEquipment.getEquipment().getStatistic().get(statistic));
+				this.equippedAmount = Float.parseFloat(this.pEquipment.getEquipment().getStatistic().get(statistic));
 			}
 			
 			// A positive difference means this bar's value is higher than the equipped item's.
-			this.amountdiff=amount-this.amount2;
+			this.amountdiff=amount-this.equippedAmount;
 		}
 	}
 	
@@ -103,13 +103,13 @@ public class StatisticBar extends Actor{
 			
 			if(statistic.isCanExcess() && ! pEquipment.getEquipment().isSpecial()){
 				float stat = Float.parseFloat(pEquipment.getEquipment().getStatistic().get(statistic));
-				this.amount2 = ((int)pEquipment.getStatistics().get(statistic.getId())+100) * stat / 100;
+				this.equippedAmount = ((int)pEquipment.getStatistics().get(statistic.getId())+100) * stat / 100;
 			}else{
-				this.amount2 = Float.parseFloat(pEquipment.getEquipment().getStatistic().get(statistic));
+				this.equippedAmount = Float.parseFloat(pEquipment.getEquipment().getStatistic().get(statistic));
 			}
 			
 			
-			this.amountdiff = amount - this.amount2;
+			this.amountdiff = amount - this.equippedAmount;
 		}
 	}
 	
@@ -151,7 +151,7 @@ public class StatisticBar extends Actor{
 					this.getY()+this.getHeight()/2+new GlyphLayout(font,amount+" ["+string+"]").height/2
 				);
 			if(showDifference){
-				// Compares ids to catch an equip change between refreshes, then recomputes amount2
+				// Compares ids to catch an equip change between refreshes, then recomputes equippedAmount
 				// and amountdiff. This formula must stay identical to the one in the constructor
 				// and refresh.
 				if(pEquipment.getId() != ((ProfileEquipment)this.load.getProfile().getEquiped().get(category.getId())).getId()){
@@ -159,12 +159,12 @@ public class StatisticBar extends Actor{
 					
 					if(statistic.isCanExcess() && ! pEquipment.getEquipment().isSpecial()){
 						float stat = Float.parseFloat(pEquipment.getEquipment().getStatistic().get(statistic));
-						this.amount2 = ((int)pEquipment.getStatistics().get(statistic.getId())+100) * stat / 100;
+						this.equippedAmount = ((int)pEquipment.getStatistics().get(statistic.getId())+100) * stat / 100;
 					}else{
-						this.amount2 = Float.parseFloat(pEquipment.getEquipment().getStatistic().get(statistic));
+						this.equippedAmount = Float.parseFloat(pEquipment.getEquipment().getStatistic().get(statistic));
 					}
 					
-					this.amountdiff = amount - this.amount2;
+					this.amountdiff = amount - this.equippedAmount;
 				}
 
 				// When this bar shows the equipped item itself (same reference), the colour stays
@@ -223,12 +223,12 @@ public class StatisticBar extends Actor{
 					
 					if(statistic.isCanExcess() && ! pEquipment.getEquipment().isSpecial()){
 						float stat = Float.parseFloat(pEquipment.getEquipment().getStatistic().get(statistic));
-						this.amount2 = ((int)pEquipment.getStatistics().get(statistic.getId())+100) * stat / 100;
+						this.equippedAmount = ((int)pEquipment.getStatistics().get(statistic.getId())+100) * stat / 100;
 					}else{
-						this.amount2 = Float.parseFloat(pEquipment.getEquipment().getStatistic().get(statistic));
+						this.equippedAmount = Float.parseFloat(pEquipment.getEquipment().getStatistic().get(statistic));
 					}
 					
-					this.amountdiff = amount - this.amount2;
+					this.amountdiff = amount - this.equippedAmount;
 				}
 
 				if( pEquipment != pEquipmentCurrent){
