@@ -66,15 +66,15 @@ public class ProfileEquipmentActor extends Table {
 					CategoryFile categoryFile = equipment.getEquipment().getCategory();
 					// Statistic values are stored as strings; a value that is not a number throws
 					// NumberFormatException here.
-					float basebaseStat = Float.parseFloat((String) equipment.getEquipment().getStatistic().get(cb));
+					float baseStat = Float.parseFloat((String) equipment.getEquipment().getStatistic().get(cb));
 					// Applies the percent bonus: base 20 with bonus 15 gives 20*115/100 = 23,
 					// labelled "15%".
-					float baseStat = equipment.getStatistics().get(cb.getId())+100;
-					baseStat*=basebaseStat;
-					baseStat/=100;
+					float upgradedStat = equipment.getStatistics().get(cb.getId())+100;
+					upgradedStat*=baseStat;
+					upgradedStat/=100;
 					statistic = String.valueOf(equipment.getStatistics().get(new Integer(cb.getId())))+"%";
 
-					statisticmap.put(varinteger, new StatisticBar(load, categoryFile, cb, baseStat, statistic, equipment, profiledisplay));
+					statisticmap.put(varinteger, new StatisticBar(load, categoryFile, cb, upgradedStat, statistic, equipment, profiledisplay));
 				}
 				else{
 					Integer varinteger = new Integer(compteur);
