@@ -66,7 +66,7 @@ public class ProfileEquipmentActor extends Table {
 					CategoryFile categoryFile = equipment.getEquipment().getCategory();
 					// Statistic values are stored as strings; a value that is not a number throws
 					// NumberFormatException here.
-					float baseStat = Float.parseFloat((String) equipment.getEquipment().getStatistic().get(cb));
+					float baseStat = Float.parseFloat(equipment.getEquipment().getStatistic().get(cb));
 					// Applies the percent bonus: base 20 with bonus 15 gives 20*115/100 = 23,
 					// labelled "15%".
 					float upgradedStat = equipment.getStatistics().get(cb.getId())+100;
@@ -79,7 +79,7 @@ public class ProfileEquipmentActor extends Table {
 				else{
 					Integer varinteger = new Integer(compteur);
 					CategoryFile categoryFile = equipment.getEquipment().getCategory();
-					float baseStat = Float.parseFloat((String) equipment.getEquipment().getStatistic().get(cb));
+					float baseStat = Float.parseFloat(equipment.getEquipment().getStatistic().get(cb));
 					statisticmap.put(varinteger, new StatisticBar(load, categoryFile, cb, baseStat, null, equipment, profiledisplay));
 				}
 				compteur++;
@@ -153,9 +153,9 @@ public class ProfileEquipmentActor extends Table {
 	}
 
 	public void canEquip(){
-		// The profile must hold an equipped item for this category, or the cast chain fails on
+		// The profile must hold an equipped item for this category, or the call chain fails on
 		// null.
-		if(((ProfileEquipment) load.getProfile().getEquiped().get(equipment.getEquipment().getCategory().getId())).getId()!=equipment.getId()){
+		if(load.getProfile().getEquiped().get(equipment.getEquipment().getCategory().getId()).getId()!=equipment.getId()){
 			equip.setText("Equip");
 			equip.setDisabled(false);
 			equip.setColor(Color.WHITE);

@@ -41,9 +41,9 @@ public class CategoryBar extends Button
 		// This category label is kept only when the rarity falls outside 0 to 5. Every case below
 		// overwrites it.
 		this.rarityName=category.getCategoryName()+ " :";
-		// The profile's equipped list is indexed by category id, and the entry must be a
-		// ProfileEquipment for this cast to succeed.
-		this.profileequipment=(ProfileEquipment)load.getProfile().getEquiped().get(category.getId());
+		// The profile's equipped map is indexed by category id and holds the ProfileEquipment
+		// worn in each category.
+		this.profileequipment=load.getProfile().getEquiped().get(category.getId());
 		
 		// Rarity picks the frame texture and the label, from 0 gray "Junk" up to 5 red
 		// "Legendary".
@@ -109,9 +109,9 @@ public class CategoryBar extends Button
 		
 		// Items are compared by id, so a different object with the same id keeps the current
 		// frame.
-		if(profileequipment.getId()!=((ProfileEquipment)load.getProfile().getEquiped().get(category.getId())).getId())
+		if(profileequipment.getId()!=load.getProfile().getEquiped().get(category.getId()).getId())
 		{
-			profileequipment=(ProfileEquipment)load.getProfile().getEquiped().get(category.getId());
+			profileequipment=load.getProfile().getEquiped().get(category.getId());
 			iconframe.dispose();
 			iconframe=null;
 			

@@ -154,7 +154,7 @@ public class StatisticBar extends Actor{
 				// Compares ids to catch an equip change between refreshes, then recomputes equippedAmount
 				// and amountdiff. This formula must stay identical to the one in the constructor
 				// and refresh.
-				if(pEquipment.getId() != ((ProfileEquipment)this.load.getProfile().getEquiped().get(category.getId())).getId()){
+				if(pEquipment.getId() != this.load.getProfile().getEquiped().get(category.getId()).getId()){
 					this.pEquipment = this.load.getProfile().getEquiped().get(category.getId());
 					
 					if(statistic.isCanExcess() && ! pEquipment.getEquipment().isSpecial()){
@@ -218,7 +218,7 @@ public class StatisticBar extends Actor{
 					this.getY()+this.getHeight()/2+new GlyphLayout(font,amount+"").height/2
 				);
 			if(showDifference){
-				if(pEquipment.getId() != ((ProfileEquipment)this.load.getProfile().getEquiped().get(category.getId())).getId()){
+				if(pEquipment.getId() != this.load.getProfile().getEquiped().get(category.getId()).getId()){
 					this.pEquipment = this.load.getProfile().getEquiped().get(category.getId());
 					
 					if(statistic.isCanExcess() && ! pEquipment.getEquipment().isSpecial()){
