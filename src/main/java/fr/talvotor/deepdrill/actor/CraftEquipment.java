@@ -68,10 +68,9 @@ public class CraftEquipment extends Table {
         ArrayList<ItemFile> components = new ArrayList<ItemFile>(equipment.getComponents().keySet());
         Collections.sort(components);
         numberofitem = components.size();
-        int size = components.size();
         // Pads the slot count up to an even number so every row holds two cells. For 3 components
         // this gives 3 + 1 = 4 slots, for 4 it gives 4, and for none it gives 0.
-        itembarmap = new Actor[(2 - components.size() % 2 == 2 ? 0 : 2 - components.size() % 2) + size];
+        itembarmap = new Actor[(2 - components.size() % 2 == 2 ? 0 : 2 - components.size() % 2) + components.size()];
         int itemIndex = 0;
         for (ItemFile item : components) {
             if (itemIndex % 2 == 0) {

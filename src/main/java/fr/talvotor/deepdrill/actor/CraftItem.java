@@ -65,9 +65,8 @@ public class CraftItem extends Table {
         int itemIndex = 0;
         ArrayList<ItemFile> components = new ArrayList<ItemFile>(craft.getComponents().keySet());
         Collections.sort(components);
-        int size = components.size();
         // Pads to an even slot count, so 3 components give 4 slots and 0 give 0.
-        itembarmap = new Actor[(2 - components.size() % 2 == 2 ? 0 : 2 - components.size() % 2) + size];
+        itembarmap = new Actor[(2 - components.size() % 2 == 2 ? 0 : 2 - components.size() % 2) + components.size()];
         for (ItemFile item : components) {
             if (itemIndex % 2 == 0) {
                 componentTable.row();

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 
 /**
  * One equipment's name, its shown statistics sorted by category, and a button that equips it.
@@ -51,8 +50,7 @@ public class ProfileEquipmentActor extends Table {
 		this.equipment = equipment;
 		int compteur = 0;
 		HashMap<Integer, Actor> statisticmap = new HashMap<Integer, Actor>();
-		Set key = equipment.getEquipment().getStatistic().keySet();
-		ArrayList<CategoryBlock> array = new ArrayList<CategoryBlock>(key);
+		ArrayList<CategoryBlock> array = new ArrayList<CategoryBlock>(equipment.getEquipment().getStatistic().keySet());
 		Collections.sort(array);
 		Iterator<?> it = array.iterator();
 		while(it.hasNext()){
@@ -62,7 +60,6 @@ public class ProfileEquipmentActor extends Table {
 			if(cb.isShow()){
 				String statistic;
 				if(cb.isCanExcess()&&!equipment.getEquipment().isSpecial()){
-					Integer varinteger = new Integer(compteur);
 					CategoryFile categoryFile = equipment.getEquipment().getCategory();
 					// Statistic values are stored as strings; a value that is not a number throws
 					// NumberFormatException here.
@@ -74,13 +71,12 @@ public class ProfileEquipmentActor extends Table {
 					upgradedStat/=100;
 					statistic = String.valueOf(equipment.getStatistics().get(new Integer(cb.getId())))+"%";
 
-					statisticmap.put(varinteger, new StatisticBar(load, categoryFile, cb, upgradedStat, statistic, equipment, profiledisplay));
+					statisticmap.put(compteur, new StatisticBar(load, categoryFile, cb, upgradedStat, statistic, equipment, profiledisplay));
 				}
 				else{
-					Integer varinteger = new Integer(compteur);
 					CategoryFile categoryFile = equipment.getEquipment().getCategory();
 					float baseStat = Float.parseFloat(equipment.getEquipment().getStatistic().get(cb));
-					statisticmap.put(varinteger, new StatisticBar(load, categoryFile, cb, baseStat, null, equipment, profiledisplay));
+					statisticmap.put(compteur, new StatisticBar(load, categoryFile, cb, baseStat, null, equipment, profiledisplay));
 				}
 				compteur++;
 			}
