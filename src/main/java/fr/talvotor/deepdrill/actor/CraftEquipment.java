@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import fr.talvotor.deepdrill.DeepDrill;
 import fr.talvotor.deepdrill.actor.baseactor.EmptyCase;
@@ -87,8 +88,8 @@ public class CraftEquipment extends Table {
         }
         // From here on this counts only the real item bars, not the EmptyCase padding.
         itembarNumb = itemIndex;
-        statisticText = new LabelText(load, "Statistics :", 8);
-        componentText = new LabelText(load, "Components :", 8);
+        statisticText = new LabelText(load, "Statistics :", Align.left);
+        componentText = new LabelText(load, "Components :", Align.left);
         // Keys are consecutive from 0 because the index only advances for shown blocks, so the
         // copy below keeps the sorted order with no gaps.
         HashMap<Integer, Actor> statisticmap = new HashMap<Integer, Actor>();

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import fr.talvotor.core.Function;
 import fr.talvotor.deepdrill.actor.baseactor.CraftRefresh;
@@ -85,7 +86,7 @@ public class CraftItem extends Table {
         // From here on this is the count of real item bars only.
         itembarNumb = itemIndex;
         itemTitle = new ItemBar(load, craft.getItemCrafted(), craft.getAmount(), true, screen);
-        componentText = new LabelText(load, "Components :", 8);
+        componentText = new LabelText(load, "Components :", Align.left);
 
     }
 

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import fr.talvotor.deepdrill.actor.baseactor.EmptyCase;
 import fr.talvotor.deepdrill.actor.baseactor.ItemBar;
@@ -127,7 +128,7 @@ public class Enchantement extends Table{
 
 		// From here on this holds the component count, which getItembarNumb returns.
 		itembarNumb = compteur;
-		improvement = new LabelText(load,"Improvement +"+(equipment.getEnchanted()+1)+" :", 8);
+		improvement = new LabelText(load,"Improvement +"+(equipment.getEnchanted()+1)+" :", Align.left);
 	}
 	
 	/**

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import fr.talvotor.deepdrill.actor.baseactor.CraftRefresh;
 import fr.talvotor.deepdrill.actor.baseactor.EquipmentBar;
@@ -87,7 +88,7 @@ public class ProfileEquipmentActor extends Table {
 			this.statisticmap[a] = statisticmap.get(a);
 		}
 		statisticmap.clear();
-		statistic = new LabelText(load, "Statistics :", 8);
+		statistic = new LabelText(load, "Statistics :", Align.left);
 		name = new EquipmentBar(load, equipment, screen);
 		statisticNumb = compteur;
 	}

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 
 import fr.talvotor.core.Function;
 import fr.talvotor.deepdrill.screen.Load;
@@ -25,7 +26,7 @@ public class LabelText extends Actor {
 	 * Align values are 1 for centred, 8 for left and 16 for right, matching libGDX Align
 	 * constants. Any other value draws the background but no text.
 	 */
-	private int align = 1;
+	private int align = Align.center;
 	private String string;
 	private float scalefont;
 	
@@ -70,19 +71,19 @@ public class LabelText extends Actor {
 		font.getData().setScale(Function.fontSize(font, this.getHeight()*scalefont));
 		
 		//regle la position et dessine le String
-		if(align == 1){font.draw(
+		if(align == Align.center){font.draw(
 				batch,
 				string,
 				this.getX()+this.getWidth()/2-new GlyphLayout(font,string).width/2,
 				this.getY()+this.getHeight()/2+new GlyphLayout(font,string).height/2
 				);
-		}else if(align == 8){font.draw(
+		}else if(align == Align.left){font.draw(
 				batch,
 				string,
 				this.getX()+this.getHeight()*0.1f,
 				this.getY()+this.getHeight()/2+new GlyphLayout(font,string).height/2
 				);
-		}else if(align == 16){font.draw(
+		}else if(align == Align.right){font.draw(
 				batch,
 				string,
 				this.getX()+this.getWidth()-this.getHeight()*0.1f-new GlyphLayout(font,string).width,
