@@ -198,7 +198,7 @@ public class EquipmentMenuCategory implements Screen, CraftRefresh{
 		stage.setTitle("Inventory - Equipments", 2.f);
 		stage.setScreen(lastscreen, this);
 		stage.clearTable();
-		ProfileEquipment actualEquipment = (ProfileEquipment)load.getProfile().getEquiped().get(category.getId());
+		ProfileEquipment actualEquipment = load.getProfile().getEquiped().get(category.getId());
 		ArrayList<ProfileEquipment> temp = new ArrayList<ProfileEquipment>();
 		temp.addAll(equipment);
 		// The equipped item has its own slot, so it is taken out of the paged list.

@@ -84,14 +84,14 @@ public class EquipmentProfile implements Screen{
 				if(c.isCanExcess() && !profileEquipment.getEquipment().isSpecial()){
 					Integer index = temp;
 					CategoryFile category = profileEquipment.getEquipment().getCategory();
-					float parseFloat = Float.parseFloat((String)profileEquipment.getEquipment().getStatistic().get(c));
-					parseFloat = (parseFloat*(((Integer)profileEquipment.getStatistics().get(c.getId()))+100))/100;
+					float parseFloat = Float.parseFloat(profileEquipment.getEquipment().getStatistic().get(c));
+					parseFloat = (parseFloat*(profileEquipment.getStatistics().get(c.getId())+100))/100;
 					String statisticText = String.valueOf(profileEquipment.getStatistics().get(c.getId()))+"%";
 					statisticmap.put(index, new StatisticBar(load, category, c, parseFloat, statisticText, profileEquipment, true));
 				}else{
 					Integer index = temp;
 					CategoryFile category = profileEquipment.getEquipment().getCategory();
-					float parseFloat = Float.parseFloat((String)profileEquipment.getEquipment().getStatistic().get(c));
+					float parseFloat = Float.parseFloat(profileEquipment.getEquipment().getStatistic().get(c));
 					statisticmap.put(index, new StatisticBar(load, category, c, parseFloat,null, profileEquipment, true));
 				}
 				temp+=1;
@@ -112,7 +112,7 @@ public class EquipmentProfile implements Screen{
 	 */
 	public EquipmentProfile(Load load, int profileequipmentid, int crafted, Screen screen){
 
-		this(load, (ProfileEquipment)load.getProfile().getEquipments().get(profileequipmentid), crafted, screen);
+		this(load, load.getProfile().getEquipments().get(profileequipmentid), crafted, screen);
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class EquipmentProfile implements Screen{
 
 	public void canEquip(){
 	
-		if(((ProfileEquipment)load.getProfile().getEquiped().get(profileEquipment.getEquipment().getCategory().getId())).getId() != profileEquipment.getId()){
+		if(load.getProfile().getEquiped().get(profileEquipment.getEquipment().getCategory().getId()).getId() != profileEquipment.getId()){
 			equip.setText("Equip");
 			equip.setDisabled(false);
 			equip.setColor(Color.WHITE);

@@ -36,7 +36,7 @@ public class Game implements Screen {
 
 	@Override
 	public void render(float delta) {
-		Gdx.gl.glClearColor((float) (88f / 255f), (float) (44f / 255f), 2f / 255f, 1f);
+		Gdx.gl.glClearColor(88f / 255f, 44f / 255f, 2f / 255f, 1f);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		if (!pause) {
 			elapsedTime += getDeltaTime();

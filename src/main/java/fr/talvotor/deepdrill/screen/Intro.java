@@ -49,19 +49,19 @@ public class Intro implements Screen{
 					(temps < 0 ? 0 : (temps > 1 ? 1 : temps)) * 176f / 255f, 1);
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT | (Gdx.graphics.getBufferFormat().coverageSampling ? GL20.GL_COVERAGE_BUFFER_BIT_NV : 0));
 			// Code pour gérer l'opacités des actor (différent du CORE)
-			batch.setColor(batch.getColor().r,batch.getColor().g,batch.getColor().b, (float)(temps-1 < 0 ? 0 : (temps-1 > 1 ? 1 : temps-1)));
+			batch.setColor(batch.getColor().r,batch.getColor().g,batch.getColor().b, temps-1 < 0 ? 0 : (temps-1 > 1 ? 1 : temps-1));
 		} else if (temps <= 5) {
 			// The flag makes the sound play only once, even though this branch runs for about 3 s.
 			if(!chting) {
 				load.getMusics().playSound("sounds/sounds/Chting.ogg");
 				chting = true;
 			}
-			Gdx.gl.glClearColor((float)((1-temps+4 < 0 ? 0 : (1-temps+4 > 1 ? 1 : 1-temps+4)) * 176f / 255f),
-					(float)((1-temps+4 < 0 ? 0 : (1-temps+4 > 1 ? 1 : 1-temps+4)) * 176f / 255f),
-					(float)((1-temps+4 < 0 ? 0 : (1-temps+4 > 1 ? 1 : 1-temps+4)) * 176f / 255f), 1);
+			Gdx.gl.glClearColor((1-temps+4 < 0 ? 0 : (1-temps+4 > 1 ? 1 : 1-temps+4)) * 176f / 255f,
+					(1-temps+4 < 0 ? 0 : (1-temps+4 > 1 ? 1 : 1-temps+4)) * 176f / 255f,
+					(1-temps+4 < 0 ? 0 : (1-temps+4 > 1 ? 1 : 1-temps+4)) * 176f / 255f, 1);
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT | (Gdx.graphics.getBufferFormat().coverageSampling ? GL20.GL_COVERAGE_BUFFER_BIT_NV : 0));
 			// Code pour gérer l'opacités des actor (différent du CORE)
-			batch.setColor(batch.getColor().r,batch.getColor().g,batch.getColor().b, (float)(1-temps+3 < 0 ? 0 : (1-temps+3 > 1 ? 1 : 1-temps+3)));
+			batch.setColor(batch.getColor().r,batch.getColor().g,batch.getColor().b, 1-temps+3 < 0 ? 0 : (1-temps+3 > 1 ? 1 : 1-temps+3));
 		} else {
 			// Still falls through and draws the logo with the last alpha during this frame.
 			load.getDeepDrill().setScreen(load.getMainMenu());

@@ -10,7 +10,6 @@ import com.badlogic.gdx.utils.Align;
 
 import fr.talvotor.core.StageHandler;
 import fr.talvotor.deepdrill.actor.baseactor.CategoryBar;
-import fr.talvotor.xmlCore.CategoryFile;
 
 /**
  * Inventory hub screen with two item-view buttons and one bar per category. Its widgets live on
@@ -38,7 +37,7 @@ public class InventoryMenu implements Screen {
 		// Bars are built once here, in the order getCategories returns them.
 		categorybars = new CategoryBar[load.getCategories().getCategories().size()];
 		for(int i = 0; i < categorybars.length;i++) {
-			categorybars[i] = new CategoryBar(load, (CategoryFile) load.getCategories().getCategories().get(i),this);
+			categorybars[i] = new CategoryBar(load, load.getCategories().getCategories().get(i),this);
 		}
 	}
 

@@ -13,7 +13,6 @@ import fr.talvotor.deepdrill.DeepDrill;
 import fr.talvotor.deepdrill.GPlayInterface;
 import fr.talvotor.deepdrill.actor.baseactor.Foreuse;
 import fr.talvotor.deepdrill.actor.baseactor.TextBar;
-import fr.talvotor.xmlCore.CategoryBlock;
 
 /**
  * Screen listing 24 bars: indices 0 to 12 show drill stats and open an explanation when clicked,
@@ -532,8 +531,8 @@ public class Statistique implements Screen {
 	}
 
 	/**
-	 * Maps a click code to an explanation screen. Each code picks a category index and a statistic
-	 * index within it, and the result is cast to CategoryBlock. Any code outside 1 to 13 does
+	 * Maps a click code to an explanation screen. Each code picks a category index and the
+	 * CategoryBlock at a statistic index within it. Any code outside 1 to 13 does
 	 * nothing.
 	 */
 	public void getstatepx(int num)
@@ -541,32 +540,32 @@ public class Statistique implements Screen {
 		// The value is read from the profile at click time, so it matches what resize() last
 		// showed only if the profile has not changed since.
 		if(num==1)
-			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/energyicon.png"),(CategoryBlock)load.getCategories().getCategory(2).getStatistics().get(0), Function.arrondi(load.getProfile().getDEFAULTfuel(),2)));
+			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/energyicon.png"),load.getCategories().getCategory(2).getStatistics().get(0), Function.arrondi(load.getProfile().getDEFAULTfuel(),2)));
 		// Same durability-per-size expression as textbar[1], so change both together.
 		if(num==2)
-			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/durabilityicon.png"),(CategoryBlock)load.getCategories().getCategory(1).getStatistics().get(0), Function.arrondi(load.getProfile().getDEFAULTdurability()/load.getProfile().getDEFAULTsize(),2)));
+			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/durabilityicon.png"),load.getCategories().getCategory(1).getStatistics().get(0), Function.arrondi(load.getProfile().getDEFAULTdurability()/load.getProfile().getDEFAULTsize(),2)));
 		if(num==3)
-			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/strengthicon.png"),(CategoryBlock)load.getCategories().getCategory(0).getStatistics().get(0), Function.arrondi(load.getProfile().getDEFAULTstrenght(),2)));
+			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/strengthicon.png"),load.getCategories().getCategory(0).getStatistics().get(0), Function.arrondi(load.getProfile().getDEFAULTstrenght(),2)));
 		if(num==4)
-			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/enginepowericon.png"),(CategoryBlock)load.getCategories().getCategory(3).getStatistics().get(0), Function.arrondi(load.getProfile().getDEFAULTenginepower(),2)));
+			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/enginepowericon.png"),load.getCategories().getCategory(3).getStatistics().get(0), Function.arrondi(load.getProfile().getDEFAULTenginepower(),2)));
 		if(num==5)
-			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/armoricon.png"),(CategoryBlock)load.getCategories().getCategory(1).getStatistics().get(1), Function.arrondi(load.getProfile().getDEFAULTarmor(),2)));
+			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/armoricon.png"),load.getCategories().getCategory(1).getStatistics().get(1), Function.arrondi(load.getProfile().getDEFAULTarmor(),2)));
 		if(num==6)
-			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/accelerationicon.png"),(CategoryBlock)load.getCategories().getCategory(3).getStatistics().get(1), Function.arrondi(load.getProfile().getDEFAULTacceleration(),2)));
+			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/accelerationicon.png"),load.getCategories().getCategory(3).getStatistics().get(1), Function.arrondi(load.getProfile().getDEFAULTacceleration(),2)));
 		if(num==7)
-			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/speedlimiticon.png"),(CategoryBlock)load.getCategories().getCategory(4).getStatistics().get(2), Function.arrondi(load.getProfile().getDEFAULTspeedlimit(),2)));
+			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/speedlimiticon.png"),load.getCategories().getCategory(4).getStatistics().get(2), Function.arrondi(load.getProfile().getDEFAULTspeedlimit(),2)));
 		if(num==8)
-			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/angleicon.png"),(CategoryBlock)load.getCategories().getCategory(4).getStatistics().get(1), Function.arrondi(load.getProfile().getDEFAULTangle(),2)));
+			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/angleicon.png"),load.getCategories().getCategory(4).getStatistics().get(1), Function.arrondi(load.getProfile().getDEFAULTangle(),2)));
 		if(num==9)
-			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/speedroticon.png"),(CategoryBlock)load.getCategories().getCategory(4).getStatistics().get(0), Function.arrondi(load.getProfile().getDEFAULTspeedRotation(),2)));
+			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/speedroticon.png"),load.getCategories().getCategory(4).getStatistics().get(0), Function.arrondi(load.getProfile().getDEFAULTspeedRotation(),2)));
 		if(num==10)
-			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/luckicon.png"),(CategoryBlock)load.getCategories().getCategory(0).getStatistics().get(1), Function.arrondi(load.getProfile().getDEFAULTluck(),2)));
+			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/luckicon.png"),load.getCategories().getCategory(0).getStatistics().get(1), Function.arrondi(load.getProfile().getDEFAULTluck(),2)));
 		if(num==11)
-			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/consumicon.png"),(CategoryBlock)load.getCategories().getCategory(5).getStatistics().get(1), Function.arrondi(load.getProfile().getDEFAULTconsumption(),2)));
+			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/consumicon.png"),load.getCategories().getCategory(5).getStatistics().get(1), Function.arrondi(load.getProfile().getDEFAULTconsumption(),2)));
 		if(num==12)
-			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/sizeicon.png"),(CategoryBlock)load.getCategories().getCategory(5).getStatistics().get(0), Function.arrondi(load.getProfile().getDEFAULTsize(),2)));
+			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/sizeicon.png"),load.getCategories().getCategory(5).getStatistics().get(0), Function.arrondi(load.getProfile().getDEFAULTsize(),2)));
 		// Code 13 is conductance, the bar at textbar[5].
 		if(num==13)
-			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/conductanceicon.png"),(CategoryBlock)load.getCategories().getCategory(2).getStatistics().get(1), Function.arrondi(load.getProfile().getDEFAULTconductance(),2)));
+			load.getDeepDrill().setScreen(new StatisticExpl(load,this,load.getTexture("textures/others/statistique/conductanceicon.png"),load.getCategories().getCategory(2).getStatistics().get(1), Function.arrondi(load.getProfile().getDEFAULTconductance(),2)));
 	}
 }
