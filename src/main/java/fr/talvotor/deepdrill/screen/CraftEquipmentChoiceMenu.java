@@ -46,8 +46,7 @@ public class CraftEquipmentChoiceMenu implements Screen{
 		Collections.sort(keyset, new Comparator<CategoryFile>() {
 			@Override
 			public int compare(CategoryFile category1, CategoryFile category2) {
-				int temp = Integer.compare(category1.getId(), category2.getId());
-				return temp;
+				return Integer.compare(category1.getId(), category2.getId());
 			}
 		});
 		int temp = 0;

@@ -1,6 +1,5 @@
 package fr.talvotor.deepdrill.screen;
 
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.files.FileHandle;
@@ -97,8 +96,7 @@ public class DeepDrillXMLCreator implements Screen
 			int i=1;
 			for(FileHandle map : file.list()){
 				File mapFile = map.file();
-				Files files = Gdx.files;
-				mapFile.renameTo(files.internal(file.path()+"/map t"+name+"_"+(i++)+".map").file());
+				mapFile.renameTo(Gdx.files.internal(file.path()+"/map t"+name+"_"+(i++)+".map").file());
 			}
 		}
     }

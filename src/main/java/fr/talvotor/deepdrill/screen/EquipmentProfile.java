@@ -66,8 +66,7 @@ public class EquipmentProfile implements Screen{
 		lastscreen = screen;
 		sellRate = 0;
 		craftedtype = crafted;
-		String description = profileEquipment.getEquipment().getDescription();
-		desc = new DescriptionBox(load, description);
+		desc = new DescriptionBox(load, profileEquipment.getEquipment().getDescription());
 
 		equiptitle = new EquipmentBar(load, profileEquipment, null);
 		statistics = new LabelText(load, "Statistics :", Align.left);

@@ -643,9 +643,8 @@ public class Load implements Screen {
 	 */
 	public Music getMusic(String path) {
 		try {
-			Music m = assetManager.get((DeepDrill.isAndroidLaunched() ? "" : "../../")
+			return assetManager.get((DeepDrill.isAndroidLaunched() ? "" : "../../")
 					+ path, Music.class);
-			return m;
 		} catch (GdxRuntimeException e) {
 			Gdx.app.error("DeepDrill", "Music not found", e);
 			return null;
@@ -654,9 +653,8 @@ public class Load implements Screen {
 
 	public Sound getSound(String path) {
 		try {
-			Sound m = assetManager.get((DeepDrill.isAndroidLaunched() ? "" : "../../")
+			return assetManager.get((DeepDrill.isAndroidLaunched() ? "" : "../../")
 					+ path, Sound.class);
-			return m;
 		} catch (GdxRuntimeException e) {
 			Gdx.app.error("DeepDrill", "Sound not found", e);
 			return null;

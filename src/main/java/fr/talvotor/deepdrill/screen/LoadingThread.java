@@ -65,8 +65,7 @@ class LoadingThread extends Thread{
 
 			// Each handler gets load and is built in this fixed order. Moving one earlier can
 			// leave it reading a Load field that is not assigned yet.
-			BlockHandler blocks = new BlockHandler(DeepDrill.getConfig().getBlocksscriptspath(), load);
-			load.blocks = blocks;
+			load.blocks = new BlockHandler(DeepDrill.getConfig().getBlocksscriptspath(), load);
 
 
 			load.setLoadMSG("");
@@ -75,47 +74,41 @@ class LoadingThread extends Thread{
 			load.setLoadingMSG("Loading Biomes (06/14)");
 
 			//chargement biome 
-			TierHandler tiers = new TierHandler(DeepDrill.getConfig().getTiersscriptspath(), load);
-			load.tiers = tiers;
+			load.tiers = new TierHandler(DeepDrill.getConfig().getTiersscriptspath(), load);
 
 			load.setLoadMSG("");
 			load.assetManager.update(50);
 
 			load.setLoadingMSG("Loading Maps (07/14)");
 
-			MapHandler maps = new MapHandler(load, DeepDrill.getConfig().getMapsscriptspath());
-			load.maps = maps;
+			load.maps = new MapHandler(load, DeepDrill.getConfig().getMapsscriptspath());
 
 			load.setLoadMSG("");
 			load.assetManager.update(50);
 
 
 			load.setLoadingMSG("Loading Items (08/14)");
-			ItemHandler items = new ItemHandler(DeepDrill.getConfig().getItemsscriptspath(), load);
-			load.items = items;
+			load.items = new ItemHandler(DeepDrill.getConfig().getItemsscriptspath(), load);
 
 			load.setLoadMSG("");
 			load.assetManager.update(50);
 
 
 			load.setLoadingMSG("Loading Crafts (09/14)");
-			CraftHandler crafts = new CraftHandler(DeepDrill.getConfig().getCraftsscriptspath(), load);
-			load.crafts = crafts;
+			load.crafts = new CraftHandler(DeepDrill.getConfig().getCraftsscriptspath(), load);
 
 			load.setLoadMSG("");
 			load.assetManager.update(50);
 
 
 			load.setLoadingMSG("Loading Categories (10/14)");
-			CategoryHandler categories = new CategoryHandler(DeepDrill.getConfig().getCategoriesscriptspath(), load);
-			load.categories = categories;
+			load.categories = new CategoryHandler(DeepDrill.getConfig().getCategoriesscriptspath(), load);
 
 			load.setLoadMSG("");
 			load.assetManager.update(50);
 
 			load.setLoadingMSG("Loading Equipments (11/14)");
-			EquipmentHandler equipments = new EquipmentHandler(DeepDrill.getConfig().getEquipmentsscriptspath(), load);
-			load.equipments = equipments;
+			load.equipments = new EquipmentHandler(DeepDrill.getConfig().getEquipmentsscriptspath(), load);
 
 			load.setLoadMSG("");
 			load.assetManager.update(50);
