@@ -49,11 +49,11 @@ public class CraftEquipmentChoiceMenu implements Screen{
 				return Integer.compare(category1.getId(), category2.getId());
 			}
 		});
-		int temp = 0;
+		int index = 0;
 		categoryChooserMap = new Actor[keyset.size()];
 		for(CategoryFile categoryFile : keyset) {
-			categoryChooserMap[temp] = new CategoryChooser(load, categoryFile, map.get(categoryFile), tierid, this);
-			temp ++;
+			categoryChooserMap[index] = new CategoryChooser(load, categoryFile, map.get(categoryFile), tierid, this);
+			index ++;
 		}
 		keyset.clear();
 		this.stage = load.getStage();

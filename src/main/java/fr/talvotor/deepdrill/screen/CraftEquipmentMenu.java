@@ -40,15 +40,15 @@ public class CraftEquipmentMenu implements Screen {
 		Collections.sort(this.equipments, new Comparator<EquipmentFile>() {
 			@Override
 			public int compare(EquipmentFile equipment1, EquipmentFile equipment2) {
-				int temp = Float.compare(equipment1.getTierlevel(), equipment2.getTierlevel());
-				if(temp == 0) temp = equipment1.getName().compareTo(equipment2.getName());
-				return temp;
+				int order = Float.compare(equipment1.getTierlevel(), equipment2.getTierlevel());
+				if(order == 0) order = equipment1.getName().compareTo(equipment2.getName());
+				return order;
 			}
 		});
-		int temp = 0;
+		int index = 0;
 		for(EquipmentFile equipment : equipments) {
-			equipmentmap[temp] = new CraftEquipment(load, equipment, this);
-			temp++;
+			equipmentmap[index] = new CraftEquipment(load, equipment, this);
+			index++;
 			
 		}
 		this.nocraft = new LabelText(load, "No craft for this Biome.", 1, 0.5f);
@@ -72,22 +72,22 @@ public class CraftEquipmentMenu implements Screen {
 		this.stage.setScreen(this.lastscreen, this);
 		this.stage.clearTable();
 		this.stage.getTable().add(this.title).width(850).height(60).align(Align.center).padTop(10).padBottom(10).row();
-		int temp =0;
+		int usedHeight =0;
 		for(int i=0; i<equipmentmap.length; i++) {
 			// Item bars take two per 75-pixel line, rounded up, plus 75 per statistic. With 3 bars
 			// and 2 statistics: 415 + 2*75 + 2*75 = 715.
 			int rowHeight = (415) + (((CraftEquipment)equipmentmap[i]).getItembarNumb()/2 + (((CraftEquipment)equipmentmap[i]).getItembarNumb() % 2 != 0 ? 1 : 0)) * 75 + ((CraftEquipment)equipmentmap[i]).getStatisticNumb() * 75;
-			// temp totals the used height, each row counting its 10 padding above and below.
-			temp += (rowHeight + 20);
+			// usedHeight totals the used height, each row counting its 10 padding above and below.
+			usedHeight += (rowHeight + 20);
 			this.stage.getTable().add(equipmentmap[i]).width(850).height(rowHeight).pad(10).row();
 		}
 		// With no equipment the "No craft" label takes the space: 100 plus 20 padding.
 		if(equipments.size() == 0) {
 			this.stage.getTable().add(nocraft).width(850).height(100).pad(10).row();
-			temp += 120;
+			usedHeight += 120;
 		}
 		// The filler row takes what remains of the camera height after 210 and the rows above.
-		this.stage.getTable().add().height(this.stage.getCamWH().y - 210 - temp).row();
+		this.stage.getTable().add().height(this.stage.getCamWH().y - 210 - usedHeight).row();
 		this.stage.validateTable();
 		this.stage.resize(width, height);
 	}

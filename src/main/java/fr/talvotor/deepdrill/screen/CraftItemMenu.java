@@ -38,19 +38,19 @@ public class CraftItemMenu implements Screen, CraftRefresh {
 		Collections.sort(crafts, new Comparator<CraftFile>() {
 			@Override
 			public int compare(CraftFile craft1, CraftFile craft2) {
-				int temp = -Integer.compare(craft1.getItemCrafted().getRarity(), craft2.getItemCrafted().getRarity());
-				if(temp == 0) temp = craft1.getItemCrafted().getItemName().compareTo(craft2.getItemCrafted().getItemName());
-				if(temp == 0) temp = -Integer.compare(craft1.getAmount(), craft2.getAmount());
-				return temp;
+				int order = -Integer.compare(craft1.getItemCrafted().getRarity(), craft2.getItemCrafted().getRarity());
+				if(order == 0) order = craft1.getItemCrafted().getItemName().compareTo(craft2.getItemCrafted().getItemName());
+				if(order == 0) order = -Integer.compare(craft1.getAmount(), craft2.getAmount());
+				return order;
 			}	
 		});
 		
 		this.craftMap = new CraftItem[crafts.size()];
-		int temp =0;
+		int index =0;
 		for(CraftFile craft : crafts) {
-			craftMap[temp] = new CraftItem(load, craft, this);
-			craftMap[temp].setCraftRefresh(this);
-			temp++;
+			craftMap[index] = new CraftItem(load, craft, this);
+			craftMap[index].setCraftRefresh(this);
+			index++;
 		}
 		this.nocraft = new LabelText(load, "No craft for this Biome.", 1, 0.5f);
 	}
@@ -66,20 +66,20 @@ public class CraftItemMenu implements Screen, CraftRefresh {
 		this.stage.setTitle("Craft - Items - Biome " + (this.tierid+1), 2f);
 		this.stage.setScreen(this.lastscreen, this);
 		this.stage.clearTable();
-		int temp =0;
+		int usedHeight =0;
 		for(int i=0; i<craftMap.length; i++) {
 			// Item bars take two per 75-pixel line, rounded up. With 3 bars a row is 385 + 2*75 =
-			// 535, plus the 20 padding counted in temp.
+			// 535, plus the 20 padding counted in usedHeight.
 			int rowHeight = (385) + (craftMap[i].getItembarNumb()/2 + (craftMap[i].getItembarNumb() % 2 != 0 ? 1 : 0)) * 75;
-			temp += (rowHeight + 20);
+			usedHeight += (rowHeight + 20);
 			this.stage.getTable().add(craftMap[i]).width(850).height(rowHeight).pad(10).row();
 		}
 		// An empty biome shows the "No craft" label instead: 100 plus 20 padding.
 		if(craftMap.length == 0) {
 			this.stage.getTable().add(nocraft).width(850).height(100).pad(10).row();
-			temp += 120;
+			usedHeight += 120;
 		}
-		this.stage.getTable().add().height(this.stage.getCamWH().y - 210 - temp).row();
+		this.stage.getTable().add().height(this.stage.getCamWH().y - 210 - usedHeight).row();
 		this.stage.validateTable();
 		this.stage.resize(width, height);
 		// Runs after the table is rebuilt, so getmaxcreated is called on every item at each

@@ -55,7 +55,7 @@ public class CraftMenu implements Screen {
 		for(int i = 0; i < this.title.length; i++) {
 			// Each listener keeps its own copy of the index, so a button opens its own tier rather
 			// than the last value of i.
-			final int temp = i;
+			final int tierIndex = i;
 			Skin skin2 = load.getSkin();
 			// Tiers up to and including the profile's tier are unlocked; indices are zero-based.
 			if(i<=load.getProfile().getTier()) {
@@ -70,7 +70,7 @@ public class CraftMenu implements Screen {
 				this.buttonItem[i].getStyle().font.getData().setScale(2, 2); 
 				this.buttonItem[i].getStyle().font.setUseIntegerPositions(false);
 				this.buttonItem[i].addListener(new ClickListener() {
-					int i = temp;
+					int i = tierIndex;
 					@Override
 					public void clicked(InputEvent event, float x, float y) {
 						gotoScreen("ITEM", i);
@@ -81,7 +81,7 @@ public class CraftMenu implements Screen {
 				this.buttonCraft[i].getStyle().font.getData().setScale(2, 2); 
 				this.buttonCraft[i].getStyle().font.setUseIntegerPositions(false);
 				this.buttonCraft[i].addListener(new ClickListener() {
-					int i = temp;
+					int i = tierIndex;
 					@Override
 					public void clicked(InputEvent event, float x, float y){
 						gotoScreen("EQUIPMENT", i);

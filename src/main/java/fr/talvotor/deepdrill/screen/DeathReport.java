@@ -60,7 +60,7 @@ public class DeathReport implements Screen
 		
 		stage = new Stage(new ExtendViewport(1000, 1000));
 		
-		int temp=0;
+		int index=0;
 		// The TreeSet orders the rows by the ItemFile natural ordering. The keys come from a map,
 		// so they are unique and the array size matches.
 		SortedSet<ItemFile> keys = new TreeSet<ItemFile>(items.keySet());
@@ -71,8 +71,8 @@ public class DeathReport implements Screen
 			// The loot is added to the profile and saved in the constructor, so it is committed
 			// even if this screen is never drawn.
 			load.getProfile().addItem(item.getId(), items.get(item));
-			itemBarMap[temp]= new ItemBar(load, item, items.get(item), true, this);
-			temp++;
+			itemBarMap[index]= new ItemBar(load, item, items.get(item), true, this);
+			index++;
 		}
 		
 		load.getProfile().save();

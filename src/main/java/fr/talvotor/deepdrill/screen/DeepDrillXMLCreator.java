@@ -54,21 +54,21 @@ public class DeepDrillXMLCreator implements Screen
         XmlWriter xml = new XmlWriter(swriter);
         
         xml.element("files");
-        for(FileHandle temp : folder.list())
+        for(FileHandle child : folder.list())
         {
-        	if(temp.isDirectory() && recursive){
-        		createFile(xml, file, temp, true, extension);
+        	if(child.isDirectory() && recursive){
+        		createFile(xml, file, child, true, extension);
         	}
-        	else if(!temp.isDirectory() && temp.extension().equals(extension) && !extension.equals("map")){
+        	else if(!child.isDirectory() && child.extension().equals(extension) && !extension.equals("map")){
         		xml.element("file");
         		if(extension.equals("png")){
         			// The flag marks a png that has a same-named .xml beside it.
-        			if(Gdx.files.internal(temp.pathWithoutExtension()+".xml").exists()){
+        			if(Gdx.files.internal(child.pathWithoutExtension()+".xml").exists()){
             			xml.attribute("isXmlExist", true);
             		}
         		}
     			// For example, "../../textures/a.png" becomes "textures/a.png".
-    			xml.text(temp.toString().replace("../../", ""));
+    			xml.text(child.toString().replace("../../", ""));
     			xml.pop();
         	}
         }
@@ -107,24 +107,24 @@ public class DeepDrillXMLCreator implements Screen
 	 */
 	public void createFile(XmlWriter xml, FileHandle file, FileHandle folder, boolean recursive, String extension) throws IOException{    
     	
-        for(final FileHandle temp : folder.list())
+        for(final FileHandle child : folder.list())
         {
-        	if(temp.isDirectory() && recursive){
-        		createFile(xml, file, temp, true, extension);
+        	if(child.isDirectory() && recursive){
+        		createFile(xml, file, child, true, extension);
         	}
-        	else if(!temp.isDirectory() && temp.extension().equals(extension)){
+        	else if(!child.isDirectory() && child.extension().equals(extension)){
         		xml.element("file");
         		if(extension.equals("map")){
         			// The pack name comes from the grandparent folder:
         			// "scripts/maps/pack/tier1/x.map" gives mappack "pack".
-        			xml.attribute("mappack", temp.parent().parent().name());
+        			xml.attribute("mappack", child.parent().parent().name());
         		}
         		if(extension.equals("png")){
-        			if(Gdx.files.internal(temp.pathWithoutExtension()+".xml").exists()){
+        			if(Gdx.files.internal(child.pathWithoutExtension()+".xml").exists()){
             			xml.attribute("isXmlExist", true);
             		}
         		}
-    			xml.text(temp.toString().replace("../../", ""));
+    			xml.text(child.toString().replace("../../", ""));
     			xml.pop();
         	}
         }

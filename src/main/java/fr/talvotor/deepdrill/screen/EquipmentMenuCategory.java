@@ -183,15 +183,15 @@ public class EquipmentMenuCategory implements Screen, CraftRefresh{
 		Collections.sort(equipment, new Comparator<ProfileEquipment>(){
 			public int compare(ProfileEquipment o1, ProfileEquipment o2){
 				Integer o1R = o1.getRarity(), o2R = o2.getRarity(), o1E = o1.getEnchanted(), o2E = o2.getEnchanted();
-				int temp = -Float.compare(o1.getEquipment().getTierlevel(), o2.getEquipment().getTierlevel());
-				if(temp == 0){
-					temp = o1.getEquipment().getName().compareTo(o2.getEquipment().getName());
-				}if(temp == 0){
-					temp = -o1R.compareTo(o2R);
-				}if(temp == 0){
-					temp = -o1E.compareTo(o2E);
+				int order = -Float.compare(o1.getEquipment().getTierlevel(), o2.getEquipment().getTierlevel());
+				if(order == 0){
+					order = o1.getEquipment().getName().compareTo(o2.getEquipment().getName());
+				}if(order == 0){
+					order = -o1R.compareTo(o2R);
+				}if(order == 0){
+					order = -o1E.compareTo(o2E);
 				}
-				return temp;
+				return order;
 			}
 		});
 		stage = load.getStage();
@@ -199,17 +199,17 @@ public class EquipmentMenuCategory implements Screen, CraftRefresh{
 		stage.setScreen(lastscreen, this);
 		stage.clearTable();
 		ProfileEquipment actualEquipment = load.getProfile().getEquiped().get(category.getId());
-		ArrayList<ProfileEquipment> temp = new ArrayList<ProfileEquipment>();
-		temp.addAll(equipment);
+		ArrayList<ProfileEquipment> otherEquipment = new ArrayList<ProfileEquipment>();
+		otherEquipment.addAll(equipment);
 		// The equipped item has its own slot, so it is taken out of the paged list.
-		temp.remove(actualEquipment);
+		otherEquipment.remove(actualEquipment);
 		// The page count is ceil(others / 3), at least 1. For example, 7 others give 3 pages and
 		// none gives 1. Only a page above the count is pulled back, for instance after the last
 		// page has been emptied.
-		if(page > (((int)Math.ceil(temp.size()/3.f) == 0) ? 1 : (int)Math.ceil(temp.size()/3.f))){
-			page = (((int)Math.ceil(temp.size()/3.f) == 0) ? 1 : (int)Math.ceil(temp.size()/3.f));
+		if(page > (((int)Math.ceil(otherEquipment.size()/3.f) == 0) ? 1 : (int)Math.ceil(otherEquipment.size()/3.f))){
+			page = (((int)Math.ceil(otherEquipment.size()/3.f) == 0) ? 1 : (int)Math.ceil(otherEquipment.size()/3.f));
 		}
-		pageNum.setText("Page "+page+"/"+(((int)Math.ceil(temp.size()/3.f) == 0) ? 1 : (int)Math.ceil(temp.size()/3.f)));
+		pageNum.setText("Page "+page+"/"+(((int)Math.ceil(otherEquipment.size()/3.f) == 0) ? 1 : (int)Math.ceil(otherEquipment.size()/3.f)));
 		if(page == 1){
 			buttonPrevious.setDisabled(true);
 			buttonPrevious.setColor(Color.GRAY);
@@ -227,7 +227,7 @@ public class EquipmentMenuCategory implements Screen, CraftRefresh{
 		}
 		// Runs after the first-page check, so that with a single page both Previous and Next end
 		// up disabled.
-		if(page == (((int)Math.ceil(temp.size()/3.f) == 0) ? 1 : (int)Math.ceil(temp.size()/3.f))){
+		if(page == (((int)Math.ceil(otherEquipment.size()/3.f) == 0) ? 1 : (int)Math.ceil(otherEquipment.size()/3.f))){
 			buttonNext.setDisabled(true);
 			buttonNext.setColor(Color.GRAY);
 			buttonNext2.setDisabled(true);
@@ -254,12 +254,12 @@ public class EquipmentMenuCategory implements Screen, CraftRefresh{
 		usedHeight += actualHeight+10;
 		stage.getTable().add(actualEquip).width(850).height(actualHeight).pad(5).row();
 		stage.getTable().add(others).width(850).height(60).pad(10).row();
-		if(temp.size() != 0){
+		if(otherEquipment.size() != 0){
 			int numequip = 1;
 			int slot = 0;
-			System.out.println(temp.size());
+			System.out.println(otherEquipment.size());
 			System.out.println(page);
-			for(ProfileEquipment e : temp){
+			for(ProfileEquipment e : otherEquipment){
 				// numequip is 1-based, so page p shows positions (p-1)*3+1 to p*3. For example,
 				// page 2 shows the 4th to 6th others.
 				if((((page-1)*3)+1) <= numequip && (page*3)>= numequip ){
@@ -289,7 +289,7 @@ public class EquipmentMenuCategory implements Screen, CraftRefresh{
 			stage.getTable().add(none).width(850).height(100).pad(5).row();
 			stage.getTable().add().height(stage.getCamWH().y-200-100-80-50-usedHeight-80-120).row();
 		}
-		temp.clear();
+		otherEquipment.clear();
 		stage.validateTable();
 		stage.resize(width, height);
 	}

@@ -70,7 +70,7 @@ public class EquipmentProfile implements Screen{
 
 		equiptitle = new EquipmentBar(load, profileEquipment, null);
 		statistics = new LabelText(load, "Statistics :", Align.left);
-		int temp = 0;
+		int shownIndex = 0;
 		HashMap<Integer, Actor> statisticmap = new HashMap<Integer, Actor>();
 		Set<CategoryBlock> set = profileEquipment.getEquipment().getStatistic().keySet();
 		ArrayList<CategoryBlock> array = new ArrayList<CategoryBlock>(set);
@@ -81,19 +81,19 @@ public class EquipmentProfile implements Screen{
 				// by the stored percentage. A base of 40 with 25 gives 40*125/100 = 50, labelled
 				// "25%".
 				if(c.isCanExcess() && !profileEquipment.getEquipment().isSpecial()){
-					Integer index = temp;
+					Integer index = shownIndex;
 					CategoryFile category = profileEquipment.getEquipment().getCategory();
 					float parseFloat = Float.parseFloat(profileEquipment.getEquipment().getStatistic().get(c));
 					parseFloat = (parseFloat*(profileEquipment.getStatistics().get(c.getId())+100))/100;
 					String statisticText = String.valueOf(profileEquipment.getStatistics().get(c.getId()))+"%";
 					statisticmap.put(index, new StatisticBar(load, category, c, parseFloat, statisticText, profileEquipment, true));
 				}else{
-					Integer index = temp;
+					Integer index = shownIndex;
 					CategoryFile category = profileEquipment.getEquipment().getCategory();
 					float parseFloat = Float.parseFloat(profileEquipment.getEquipment().getStatistic().get(c));
 					statisticmap.put(index, new StatisticBar(load, category, c, parseFloat,null, profileEquipment, true));
 				}
-				temp+=1;
+				shownIndex+=1;
 			}
 		}
 		// Indexes run 0..n-1 without gaps, so the map can be copied into the array in order.
@@ -193,8 +193,8 @@ public class EquipmentProfile implements Screen{
 			}
 			sellRate /= 3.f;
 			this.sellRate = 0;
-			for(Integer temp : profileEquipment.getEquipment().getComponents().values()){
-				this.sellRate += temp;
+			for(Integer amount : profileEquipment.getEquipment().getComponents().values()){
+				this.sellRate += amount;
 			}
 			this.sellRate = (int) (this.sellRate*sellRate);
 		}

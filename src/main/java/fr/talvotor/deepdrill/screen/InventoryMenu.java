@@ -126,9 +126,9 @@ public class InventoryMenu implements Screen {
 		// Filler pushes content to the top. For example, with a camera height of 1000 and 2
 		// categories: 1000 - 200 - 160 - 200 - 300 - 20 = 120. No filler is added if the result is
 		// 0 or less.
-		float temp2 = stage.getCamWH().y - 200 - 160 - 200 - (categorybars.length*150) - 20;
-		if(temp2 > 0)
-			stage.getTable().add().height(temp2);
+		float spare = stage.getCamWH().y - 200 - 160 - 200 - (categorybars.length*150) - 20;
+		if(spare > 0)
+			stage.getTable().add().height(spare);
 		
 		stage.validateTable();
 		stage.resize(width, height);

@@ -28,16 +28,16 @@ public class ItemMenuBar implements Screen {
 		
 		stage = load.getStage();
 		
-		ArrayList<ItemFile> tempItem = new ArrayList<ItemFile>();
+		ArrayList<ItemFile> items = new ArrayList<ItemFile>();
 		for(Integer itemId:load.getProfile().getItems().keySet()) {
-			tempItem.add(load.getItems().getItem(itemId));
+			items.add(load.getItems().getItem(itemId));
 		}
-		Collections.sort(tempItem);
-		itemBarMap = new ItemBar[tempItem.size()];
-		int temp = 0;
-		for(ItemFile itemFile:tempItem) {
-			itemBarMap[temp] = new ItemBar(load, itemFile, -1, true, this);
-			temp++;
+		Collections.sort(items);
+		itemBarMap = new ItemBar[items.size()];
+		int index = 0;
+		for(ItemFile itemFile:items) {
+			itemBarMap[index] = new ItemBar(load, itemFile, -1, true, this);
+			index++;
 		}
 		
 	}

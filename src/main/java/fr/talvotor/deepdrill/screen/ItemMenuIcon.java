@@ -29,16 +29,16 @@ public class ItemMenuIcon implements Screen {
 		stage = load.getStage();
 		
 		
-		int temp = 0;
+		int index = 0;
 		itemIconMap = new ItemIcon[load.getProfile().getItems().keySet().size()];
-		ArrayList<ItemFile> tempItem = new ArrayList<ItemFile>();
+		ArrayList<ItemFile> items = new ArrayList<ItemFile>();
 		for(Integer itemId:load.getProfile().getItems().keySet()) {
-			tempItem.add(load.getItems().getItem(itemId));
+			items.add(load.getItems().getItem(itemId));
 		}
-		Collections.sort(tempItem);
-		for(ItemFile itemFile:tempItem) {
-			itemIconMap[temp] = new ItemIcon(load, itemFile, this);
-			temp++;
+		Collections.sort(items);
+		for(ItemFile itemFile:items) {
+			itemIconMap[index] = new ItemIcon(load, itemFile, this);
+			index++;
 		}
 		
 	}
@@ -65,18 +65,18 @@ public class ItemMenuIcon implements Screen {
 		
 		// With no items, no grid or filler is added.
 		if(itemIconMap.length != 0) {
-			int temp = 0;
+			int rows = 0;
 			for(int i = 0; i < itemIconMap.length; i++) {
-				// Starts a new row every 4 icons, and temp counts the rows. For example, 9 icons
+				// Starts a new row every 4 icons, and rows counts the rows. For example, 9 icons
 				// make 3 rows, so the filler is 1000 - 200 - 630 - 20 = 150.
 				if(i % 4 == 0) {
 					stage.getTable().row();
-					temp++;
+					rows++;
 				}
 				stage.getTable().add(itemIconMap[i]).align(Align.left).width(200).height(200).pad(5);
 			}
 			stage.getTable().row();
-			stage.getTable().add().height(stage.getCamWH().y-200-(temp*210)-20);
+			stage.getTable().add().height(stage.getCamWH().y-200-(rows*210)-20);
 		}
 		
 		

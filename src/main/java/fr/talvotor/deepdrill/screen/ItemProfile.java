@@ -91,17 +91,17 @@ public class ItemProfile implements Screen, CraftRefresh {
     falsecraftMap = new ArrayList<LabelText>();
     falsecraft2Map = new ArrayList<LabelText>();
 
-    for (CraftFile temp : load.getCrafts().getCrafts().values()) {
-      System.out.println(temp.getTier() + " " + load.getProfile().getTier());
+    for (CraftFile craft : load.getCrafts().getCrafts().values()) {
+      System.out.println(craft.getTier() + " " + load.getProfile().getTier());
       // A recipe that produces this item goes only in the first list and is never checked as a
       // component recipe.
-      if (temp.getItemCrafted().equals(item)) {
-        if (temp.getTier() <= load.getProfile().getTier())
-          crafts.add(temp);
+      if (craft.getItemCrafted().equals(item)) {
+        if (craft.getTier() <= load.getProfile().getTier())
+          crafts.add(craft);
         else {
           // Tiers are zero-based but shown one-based with an ordinal suffix, so tier 2 reads
           // "Unlock by Discovering the 3rd biome".
-          int i = temp.getTier();
+          int i = craft.getTier();
           falsecraftMap.add(new LabelText(load,
               "Unlock by Discovering the " + (i + 1)
                   + ((i + 1) % 10 == 1 ? "st "
@@ -110,13 +110,13 @@ public class ItemProfile implements Screen, CraftRefresh {
               8, 0.5f));
         }
       } else {
-        for (ItemFile temp2 : temp.getComponents().keySet()) {
-          if (temp2.equals(item)) {
-            if (temp.getTier() <= load.getProfile().getTier())
-              crafts2.add(temp);
+        for (ItemFile component : craft.getComponents().keySet()) {
+          if (component.equals(item)) {
+            if (craft.getTier() <= load.getProfile().getTier())
+              crafts2.add(craft);
             else {
               // Same locked-recipe label as above, for recipes that use this item as a component.
-              int i = temp.getTier();
+              int i = craft.getTier();
               falsecraft2Map.add(new LabelText(load,
                   "Unlock by Discovering the " + (i + 1)
                       + ((i + 1) % 10 == 1 ? "st "
@@ -138,17 +138,17 @@ public class ItemProfile implements Screen, CraftRefresh {
     Collections.sort(crafts);
 
     craftMap = new CraftItem[crafts.size()];
-    int temp = 0;
+    int index = 0;
     for (CraftFile craftFile : crafts) {
-      craftMap[temp] = new CraftItem(load, craftFile, this);
-      temp++;
+      craftMap[index] = new CraftItem(load, craftFile, this);
+      index++;
     }
 
-    temp = 0;
+    index = 0;
     craft2Map = new CraftItem[crafts2.size()];
     for (CraftFile craftFile : crafts2) {
-      craft2Map[temp] = new CraftItem(load, craftFile, this);
-      temp++;
+      craft2Map[index] = new CraftItem(load, craftFile, this);
+      index++;
     }
 
     title = new ItemBar(load, item, -1L, true, null);
@@ -191,10 +191,10 @@ public class ItemProfile implements Screen, CraftRefresh {
     stage.getTable().add(desc).width(850).height(50 * item.getDescription().split(":").length)
         .padBottom(5).row();
 
-    int temp = 0;
+    int usedHeight = 0;
     if ((craftMap.length + falsecraftMap.size()) != 0) {
       stage.getTable().add(craftavailable).width(850).height(60).pad(10).row();
-      temp += 20 + 60;
+      usedHeight += 20 + 60;
 
       for (int i = 0; i < craftMap.length; i++) {
         craftMap[i].setCraftRefresh(this);
@@ -204,22 +204,22 @@ public class ItemProfile implements Screen, CraftRefresh {
             + (craftMap[i].getItembarNumb() % 2 == 0 ? 0 : 1);
         pix = (pix * 75) + 310 + 75;
 
-        // temp sums every row height plus its 10-pixel padding on each side, so the filler cell
+        // usedHeight sums every row height plus its 10-pixel padding on each side, so the filler cell
         // can take the remaining height.
-        temp += pix + 20;
+        usedHeight += pix + 20;
         stage.getTable().add(craftMap[i]).width(850).height(pix).pad(10)
             .row();
       }
 
       for (LabelText labelText : falsecraftMap) {
         stage.getTable().add(labelText).width(850).height(100).pad(10).row();
-        temp += 100 + 20;
+        usedHeight += 100 + 20;
       }
     }
 
     if ((craft2Map.length + falsecraft2Map.size()) != 0) {
       stage.getTable().add(usedtocraft).width(850).height(60).pad(10).row();
-      temp += 20 + 60;
+      usedHeight += 20 + 60;
 
       for (int i = 0; i < craft2Map.length; i++) {
         craft2Map[i].setCraftRefresh(this);
@@ -227,25 +227,25 @@ public class ItemProfile implements Screen, CraftRefresh {
             + (craft2Map[i].getItembarNumb() % 2 == 0 ? 0 : 1);
         pix = (pix * 75) + 310 + 75;
 
-        temp += pix + 20;
+        usedHeight += pix + 20;
         stage.getTable().add(craft2Map[i]).width(850).height(pix).pad(10)
             .row();
       }
 
       for (LabelText labelText : falsecraft2Map) {
         stage.getTable().add(labelText).width(850).height(100).pad(10).row();
-        temp += 100 + 20;
+        usedHeight += 100 + 20;
       }
     } else if ((craftMap.length + falsecraftMap.size()) == 0) {
       stage.getTable().add(nocraft).width(850).height(100).pad(10).row();
-      temp += 100 + 20;
+      usedHeight += 100 + 20;
     }
 
     // The filler takes the camera height left over after the fixed 200, the title (150 + 15), the
-    // description and temp, which keeps the content at the top.
+    // description and usedHeight, which keeps the content at the top.
     stage.getTable()
         .add().height(stage.getCamWH().y - 200 - (150 + 15) - (
-            50 * item.getDescription().split(":").length) - temp)
+            50 * item.getDescription().split(":").length) - usedHeight)
         .row();
 
     stage.validateTable();

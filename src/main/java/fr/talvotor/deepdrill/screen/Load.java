@@ -366,13 +366,13 @@ public class Load implements Screen {
 
 		// The camera drifts at 2 units per second in a direction that turns 10 degrees per second.
 		// The angle wraps at 360.
-		Vector2 temp = new Vector2(0, 2);
-		temp.setAngle(backgroundangle);
+		Vector2 drift = new Vector2(0, 2);
+		drift.setAngle(backgroundangle);
 		backgroundangle += Gdx.graphics.getDeltaTime() * 10;
 		if (backgroundangle >= 360)
 			backgroundangle = 0;
 
-		backgroundvector.add(temp.scl(Gdx.graphics.getDeltaTime()));
+		backgroundvector.add(drift.scl(Gdx.graphics.getDeltaTime()));
 		backgroundcam.position.set(backgroundvector.x, backgroundvector.y, 0);
 		backgroundcam.update();
 
