@@ -28,13 +28,13 @@ public class CraftEquipmentMenu implements Screen {
 	private Actor[] equipmentmap;
 	private LabelText nocraft;
 	
-	public CraftEquipmentMenu(Load load, ArrayList<EquipmentFile> equipments, int biome, CategoryFile title, Screen lastscreen) {
+	public CraftEquipmentMenu(Load load, ArrayList<EquipmentFile> equipments, int biome, CategoryFile category, Screen lastscreen) {
 		this.load = load;
 		this.lastscreen = lastscreen;
 		this.equipments = equipments;
 		this.stage = load.getStage();
 		this.tierid = biome;
-		this.title = new Label(title.getCategoryName() + " :", load.getSkin());
+		this.title = new Label(category.getCategoryName() + " :", load.getSkin());
 		this.equipmentmap = new Actor[equipments.size()];
 		// Sorts the caller's list in place, by tier level then by name.
 		Collections.sort(this.equipments, new Comparator<EquipmentFile>() {

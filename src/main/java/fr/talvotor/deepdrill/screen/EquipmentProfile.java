@@ -83,15 +83,15 @@ public class EquipmentProfile implements Screen{
 				if(c.isCanExcess() && !profileEquipment.getEquipment().isSpecial()){
 					Integer index = shownIndex;
 					CategoryFile category = profileEquipment.getEquipment().getCategory();
-					float parseFloat = Float.parseFloat(profileEquipment.getEquipment().getStatistic().get(c));
-					parseFloat = (parseFloat*(profileEquipment.getStatistics().get(c.getId())+100))/100;
+					float statisticValue = Float.parseFloat(profileEquipment.getEquipment().getStatistic().get(c));
+					statisticValue = (statisticValue*(profileEquipment.getStatistics().get(c.getId())+100))/100;
 					String statisticText = String.valueOf(profileEquipment.getStatistics().get(c.getId()))+"%";
-					statisticmap.put(index, new StatisticBar(load, category, c, parseFloat, statisticText, profileEquipment, true));
+					statisticmap.put(index, new StatisticBar(load, category, c, statisticValue, statisticText, profileEquipment, true));
 				}else{
 					Integer index = shownIndex;
 					CategoryFile category = profileEquipment.getEquipment().getCategory();
-					float parseFloat = Float.parseFloat(profileEquipment.getEquipment().getStatistic().get(c));
-					statisticmap.put(index, new StatisticBar(load, category, c, parseFloat,null, profileEquipment, true));
+					float statisticValue = Float.parseFloat(profileEquipment.getEquipment().getStatistic().get(c));
+					statisticmap.put(index, new StatisticBar(load, category, c, statisticValue,null, profileEquipment, true));
 				}
 				shownIndex+=1;
 			}
@@ -143,60 +143,60 @@ public class EquipmentProfile implements Screen{
 	public void calcSellPrice(){
 
 		if(profileEquipment.getEquipment().isCanSell()){
-			float sellRate = 0.f;
+			float enchantMultiplier = 0.f;
 			switch(profileEquipment.getEnchanted()){
 				case -1:
-					sellRate = 1.f;
+					enchantMultiplier = 1.f;
 					break;
 				case 0:
-					sellRate = 1.f;
+					enchantMultiplier = 1.f;
 					break;
 				case 1:
-					sellRate = 1.25f;
+					enchantMultiplier = 1.25f;
 					break;
 				case 2:
-					sellRate = 1.75f;
+					enchantMultiplier = 1.75f;
 					break;
 				case 3:
-					sellRate = 2.75f;
+					enchantMultiplier = 2.75f;
 					break;
 				case 4:
-					sellRate = 4.5f;
+					enchantMultiplier = 4.5f;
 					break;
 				case 5:
-					sellRate = 6.5f;
+					enchantMultiplier = 6.5f;
 					break;
 				case 6:
-					sellRate = 9.5f;
+					enchantMultiplier = 9.5f;
 					break;
 				case 7:
-					sellRate = 13.5f;
+					enchantMultiplier = 13.5f;
 					break;
 				case 8:
-					sellRate = 18.5f;
+					enchantMultiplier = 18.5f;
 					break;
 				case 9:
-					sellRate = 24.5f;
+					enchantMultiplier = 24.5f;
 					break;
 				case 10:
-					sellRate = 32.5f;
+					enchantMultiplier = 32.5f;
 					break;
 				case 11:
-					sellRate = 42.5f;
+					enchantMultiplier = 42.5f;
 					break;
 				case 12:
-					sellRate = 62.5f;
+					enchantMultiplier = 62.5f;
 					break;
 				default:
-					sellRate = 1.f;
+					enchantMultiplier = 1.f;
 					break;
 			}
-			sellRate /= 3.f;
+			enchantMultiplier /= 3.f;
 			this.sellRate = 0;
 			for(Integer amount : profileEquipment.getEquipment().getComponents().values()){
 				this.sellRate += amount;
 			}
-			this.sellRate = (int) (this.sellRate*sellRate);
+			this.sellRate = (int) (this.sellRate*enchantMultiplier);
 		}
 		enchantement = new Enchantement(load, profileEquipment, this);
 	}

@@ -16,7 +16,7 @@ import fr.talvotor.xmlCore.TextureFile;
  */
 public class Game implements Screen {
 	private float speed = 1, elapsedTime = 0f;
-	private float degrade = 1.2f, deltafps, fps, timespent;
+	private float degrade = 1.2f, deltafps, fpsLogTime, timespent;
 	private boolean show = true, pause = false, menu = false;
 	private Clock clock, fpsclock = new Clock(), fpsclock2 = new Clock();
 	private Load load;
@@ -67,13 +67,13 @@ public class Game implements Screen {
 			}
 		}
 		// Fps
-		fps += delta;
+		fpsLogTime += delta;
 		deltafps = fpsclock.reset();
 		// Prints roughly every 2 s of accumulated delta. fpsclock2 is reset on every frame, so the
 		// figure comes from the last frame only.
-		if (fps >= 2) {
+		if (fpsLogTime >= 2) {
 			Load.print("FPS :" + 1 / fpsclock2.reset());
-			fps -= 2;
+			fpsLogTime -= 2;
 		} else
 			fpsclock2.reset();
 		// A profile value of 5 means no frame cap. Otherwise the rest of the frame budget is

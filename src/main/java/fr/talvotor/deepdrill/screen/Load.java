@@ -705,10 +705,10 @@ public class Load implements Screen {
 				stream.flush();
 				stream.close();
 			} catch (IOException e) {
-				final StringWriter sss = new StringWriter();
-				final PrintWriter pwd = new PrintWriter(sss);
-				e.printStackTrace(pwd);
-				print(sss.getBuffer().toString());
+				final StringWriter stackTrace = new StringWriter();
+				final PrintWriter printWriter = new PrintWriter(stackTrace);
+				e.printStackTrace(printWriter);
+				print(stackTrace.getBuffer().toString());
 			}
 		}
 	}

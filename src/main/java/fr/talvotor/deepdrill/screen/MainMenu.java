@@ -50,7 +50,7 @@ public class MainMenu implements Screen {
 	private Vector2 camWH;
 	private float fondu = 0;
 	private TextureFile black;
-	private Label title;
+	private Label versionLabel;
 	
 	public MainMenu(Load load) {
 		this.load = load;
@@ -280,10 +280,10 @@ public class MainMenu implements Screen {
 			
 			// The version label uses its own Skin built from load.skinFile and load.textureAtlas,
 			// not load.getSkin().
-			title = new Label("Version: "+load.getDeepDrill().getConfig().getVersion(), new Skin(load.skinFile,load.textureAtlas));
+			versionLabel = new Label("Version: "+load.getDeepDrill().getConfig().getVersion(), new Skin(load.skinFile,load.textureAtlas));
 		
-			title.setPosition(camWH.x*0.25f, camWH.y*0.5f - 50);
-			stage.addActor(title);
+			versionLabel.setPosition(camWH.x*0.25f, camWH.y*0.5f - 50);
+			stage.addActor(versionLabel);
 			
 			
 			// The sign-in image is added only on Android when the player is not signed in.
@@ -307,7 +307,7 @@ public class MainMenu implements Screen {
 			cam = new OrthographicCamera();
 			cam2 = new OrthographicCamera();
 			
-			stage.addActor(title);
+			stage.addActor(versionLabel);
 			
 			logo = load.getTexture("textures/others/logo.png");
 			
@@ -326,15 +326,15 @@ public class MainMenu implements Screen {
 		stage.getViewport().update(width, height);
 		stage.getViewport().getCamera().position.set(0, 0, 0);
 		
-		// From here on camWH.x is 1000 whatever the aspect ratio. Sign-in, title, cam2 and the
+		// From here on camWH.x is 1000 whatever the aspect ratio. Sign-in, version label, cam2 and the
 		// table widths are therefore laid out for a 1000-unit width.
 		camWH.x = 1000;
 		signin.setPosition(-camWH.x*0.4f, camWH.y*0.5f - 100);
-		title.setPosition(camWH.x*0.125f, camWH.y*0.5f - 50);
+		versionLabel.setPosition(camWH.x*0.125f, camWH.y*0.5f - 50);
 		
 		// Adding an actor that is already on the stage moves it to the end of the child list, so
 		// the label is drawn above the table.
-		stage.addActor(title);
+		stage.addActor(versionLabel);
 		
 		cam2.setToOrtho(false, camWH.x, camWH.y);
 		cam2.position.set(0, 0, 0);
@@ -463,31 +463,31 @@ public class MainMenu implements Screen {
 		load.getDeepDrill().setScreen(new SignIn(load));
 	}
 	
-	public void gotoscreen(String setter) {
+	public void gotoscreen(String screenName) {
 		load.getMusics().playSound("sounds/sounds/Bip.ogg");
 		// Every choice plays the click sound first. An unknown string does nothing else.
-		if(setter.equals("INVENTORYMENU")) {
+		if(screenName.equals("INVENTORYMENU")) {
 			load.getDeepDrill().setScreen(load.getMenuActors().getInventoryMenu().setScreen(this));
 		} else
-		if(setter.equals("ITEMMENU")) {
+		if(screenName.equals("ITEMMENU")) {
 			load.getDeepDrill().setScreen(new ItemMenuIcon(load,this));
 		} else
-		if(setter.equals("CRAFTMENU")) {
+		if(screenName.equals("CRAFTMENU")) {
 			load.getDeepDrill().setScreen(load.getMenuActors().getCraftMenu().setScreen(this));
 		} else
-		if(setter.equals("STATISTICSMENU")) {
+		if(screenName.equals("STATISTICSMENU")) {
 			load.getDeepDrill().setScreen(load.getMenuActors().getStatistique().setScreen(this));
 		} else
-		if(setter.equals("OPTIONSMENU")) {
+		if(screenName.equals("OPTIONSMENU")) {
 			load.getDeepDrill().setScreen(load.getMenuActors().getOption().setScreen(this));
 		} else
-		if(setter.equals("CREDITSMENU")) {
+		if(screenName.equals("CREDITSMENU")) {
 			load.getDeepDrill().setScreen(load.getMenuActors().getCredits().setScreen(this));
 		} else
-		if(setter.equals("SUPPORT")) {
+		if(screenName.equals("SUPPORT")) {
 			load.getDeepDrill().getgPlayInterface().openbrowser();
 		} else
-		if(setter.equals("ACHIEVEMENT")) {
+		if(screenName.equals("ACHIEVEMENT")) {
 			if(DeepDrill.isAndroidLaunched()) {
 				load.getDeepDrill().getgPlayInterface().showAchievement();
 			} else {

@@ -25,7 +25,7 @@ public class StatisticExpl implements Screen {
 	private DescriptionBox descBox;
 	private String desc;
 
-	public StatisticExpl(Load load, Screen lastscreen, TextureFile tex, CategoryBlock cat, float XP) {
+	public StatisticExpl(Load load, Screen lastscreen, TextureFile tex, CategoryBlock cat, float amount) {
 		this.stage = load.getStage();
 		this.lastscreen = lastscreen;
 		this.load = load;
@@ -44,7 +44,7 @@ public class StatisticExpl implements Screen {
 		desc = desc.replace("{$5}",
 				Function.arrondi((1 - load.getProfile().getFuelresist()) * 100, 2) + "");
 
-		texttitle = new TextBar(load, tex, cat.getName(), XP, false);
+		texttitle = new TextBar(load, tex, cat.getName(), amount, false);
 		System.out.println(tex);
 		descBox = new DescriptionBox(load, desc);
 	}

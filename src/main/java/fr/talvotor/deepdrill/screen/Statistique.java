@@ -38,18 +38,18 @@ public class Statistique implements Screen {
 			@Override
 			public void clicked (InputEvent event, float x, float y)
 			{
-				getstatepx(1);
+				openStatisticExpl(1);
 			}
 		});
 		// Shown as durability divided by size, the same expression used in resize() and
-		// getstatepx(2).
+		// openStatisticExpl(2).
 		textbar[1]=new TextBar(load,load.getTexture("textures/others/statistique/durabilityicon.png"),"Durability", Function.arrondi(load.getProfile().getDEFAULTdurability()/load.getProfile().getDEFAULTsize(),2),false);
 		textbar[1].addListener(new ClickListener()
 		{
 			@Override
 			public void clicked (InputEvent event, float x, float y)
 			{
-				getstatepx(2);
+				openStatisticExpl(2);
 			}
 		});
 		textbar[2]=new TextBar(load,load.getTexture("textures/others/statistique/strengthicon.png"),"Strength", Function.arrondi(load.getProfile().getDEFAULTstrenght(),2),false);
@@ -58,7 +58,7 @@ public class Statistique implements Screen {
 			@Override
 			public void clicked (InputEvent event, float x, float y)
 			{
-				getstatepx(3);
+				openStatisticExpl(3);
 			}
 		});
 		textbar[3]=new TextBar(load,load.getTexture("textures/others/statistique/enginepowericon.png"),"Engine Power", Function.arrondi(load.getProfile().getDEFAULTenginepower(),2),false);
@@ -67,7 +67,7 @@ public class Statistique implements Screen {
 			@Override
 			public void clicked (InputEvent event, float x, float y)
 			{
-				getstatepx(4);
+				openStatisticExpl(4);
 			}
 		});
 		textbar[4]=new TextBar(load,load.getTexture("textures/others/statistique/armoricon.png"),"Armor", Function.arrondi(load.getProfile().getDEFAULTarmor(),2),false);
@@ -76,18 +76,18 @@ public class Statistique implements Screen {
 			@Override
 			public void clicked (InputEvent event, float x, float y)
 			{
-				getstatepx(5);
+				openStatisticExpl(5);
 			}
 		});
 		textbar[5]=new TextBar(load,load.getTexture("textures/others/statistique/conductanceicon.png"),"Conductance", Function.arrondi(load.getProfile().getDEFAULTconductance(),2),false);
-		// Conductance passes code 13, not 6. The codes given to getstatepx are its own numbering,
+		// Conductance passes code 13, not 6. The codes given to openStatisticExpl are its own numbering,
 		// not array indices.
 		textbar[5].addListener(new ClickListener()
 		{
 			@Override
 			public void clicked (InputEvent event, float x, float y)
 			{
-				getstatepx(13);
+				openStatisticExpl(13);
 			}
 		});
 		textbar[6]=new TextBar(load,load.getTexture("textures/others/statistique/accelerationicon.png"),"Acceleration", Function.arrondi(load.getProfile().getDEFAULTacceleration(),2),false);
@@ -96,7 +96,7 @@ public class Statistique implements Screen {
 			@Override
 			public void clicked (InputEvent event, float x, float y)
 			{
-				getstatepx(6);
+				openStatisticExpl(6);
 			}
 		});
 		textbar[7]=new TextBar(load,load.getTexture("textures/others/statistique/speedlimiticon.png"),"Speed Limit", Function.arrondi(load.getProfile().getDEFAULTspeedlimit(),2),false);
@@ -105,7 +105,7 @@ public class Statistique implements Screen {
 			@Override
 			public void clicked (InputEvent event, float x, float y)
 			{
-				getstatepx(7);
+				openStatisticExpl(7);
 			}
 		});
 		textbar[8]=new TextBar(load,load.getTexture("textures/others/statistique/angleicon.png"),"Rotation Angle", Function.arrondi(load.getProfile().getDEFAULTangle(),2),false);
@@ -114,7 +114,7 @@ public class Statistique implements Screen {
 			@Override
 			public void clicked (InputEvent event, float x, float y)
 			{
-				getstatepx(8);
+				openStatisticExpl(8);
 			}
 		});
 		textbar[9]=new TextBar(load,load.getTexture("textures/others/statistique/speedroticon.png"),"Speed Rotation", Function.arrondi(load.getProfile().getDEFAULTspeedRotation(),2),false);
@@ -123,7 +123,7 @@ public class Statistique implements Screen {
 			@Override
 			public void clicked (InputEvent event, float x, float y)
 			{
-				getstatepx(9);
+				openStatisticExpl(9);
 			}
 		});
 		textbar[10]=new TextBar(load,load.getTexture("textures/others/statistique/luckicon.png"),"Luck", Function.arrondi(load.getProfile().getDEFAULTluck(),2),false);
@@ -132,7 +132,7 @@ public class Statistique implements Screen {
 			@Override
 			public void clicked (InputEvent event, float x, float y)
 			{
-				getstatepx(10);
+				openStatisticExpl(10);
 			}
 		});
 		textbar[11]=new TextBar(load,load.getTexture("textures/others/statistique/consumicon.png"),"Consumption", Function.arrondi(load.getProfile().getDEFAULTconsumption(),2),false);
@@ -141,7 +141,7 @@ public class Statistique implements Screen {
 			@Override
 			public void clicked (InputEvent event, float x, float y)
 			{
-				getstatepx(11);
+				openStatisticExpl(11);
 			}
 		});
 		textbar[12]=new TextBar(load,load.getTexture("textures/others/statistique/sizeicon.png"),"Size", Function.arrondi(load.getProfile().getDEFAULTsize(),2),false);
@@ -150,7 +150,7 @@ public class Statistique implements Screen {
 			@Override
 			public void clicked (InputEvent event, float x, float y)
 			{
-				getstatepx(12);
+				openStatisticExpl(12);
 			}
 		});
 		// Record bars from here on pass true as the last argument, while the stat bars above pass
@@ -413,7 +413,7 @@ public class Statistique implements Screen {
 		// show up. The constructor values only cover the time before the first resize.
 		textbar[0].setAmount(""+Function.arrondi(load.getProfile().getDEFAULTfuel(),2));
 		// Durability is shown per unit of size, e.g. 300 / 1.5 = 200. The same expression appears
-		// in the constructor and in getstatepx(2), so keep all three in step.
+		// in the constructor and in openStatisticExpl(2), so keep all three in step.
 		textbar[1].setAmount(""+Function.arrondi(load.getProfile().getDEFAULTdurability()/load.getProfile().getDEFAULTsize(),2));
 		textbar[2].setAmount(""+Function.arrondi(load.getProfile().getDEFAULTstrenght(),2));
 		textbar[3].setAmount(""+Function.arrondi(load.getProfile().getDEFAULTenginepower(),2));
@@ -535,7 +535,7 @@ public class Statistique implements Screen {
 	 * CategoryBlock at a statistic index within it. Any code outside 1 to 13 does
 	 * nothing.
 	 */
-	public void getstatepx(int num)
+	public void openStatisticExpl(int num)
 	{
 		// The value is read from the profile at click time, so it matches what resize() last
 		// showed only if the profile has not changed since.
