@@ -68,7 +68,7 @@ import fr.talvotor.xmlCore.ProfileEquipment;
 import fr.talvotor.xmlCore.Profile;
 
 /**
- * Jobs 4-13 of PLAN.md (inventory, equip, craft an item and an equipment, improve, recycle, statistics, options,
+ * The menu screens (inventory, equip, craft an item and an equipment, improve, recycle, statistics, options,
  * credits, the desktop Achievements grant) clicked through from the real desktop start, then the rules they rest on.
  * Each test starts on the main menu with the bundled default save loaded (Profile.load, as Reset Save does).
  */
