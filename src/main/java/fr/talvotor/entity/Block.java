@@ -53,7 +53,7 @@ public class Block extends Entity {
 		this.life = game.getLoad().getBlocks().getBlock(id).getLife();
 		this.defaultLife = game.getLoad().getBlocks().getBlock(id).getLife();
 
-		this.parameter = (TierBlockParameter) tier.getBlockParam()
+		this.parameter = tier.getBlockParam()
 				.get(id);
 	}
 

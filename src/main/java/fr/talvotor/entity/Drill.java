@@ -108,7 +108,7 @@ public class Drill extends Entity
 		float[] headsize=this.game.getLoad().getProfile().getDEFAULTheadsize();
 		float[] corpsesize=this.game.getLoad().getProfile().getDEFAULTcorpsesize(); 
 		//draw the head in first
-		TextureRegion currentTexture = (TextureRegion) this.head.getCurrentTexture(this.timetextforeuse); 
+		TextureRegion currentTexture = this.head.getCurrentTexture(this.timetextforeuse); 
 		// The head texture is shifted down by its height plus half the corpse. Its origin is set
 		// so the pivot lands exactly on the drill position, and the 0.08 head-height shift
 		// overlaps head and corpse.
@@ -120,7 +120,7 @@ public class Drill extends Entity
 		float headHeight = headsize[1]; 
 		batch.draw(currentTexture, headX, headY+(headsize[1]*0.08f), headOriginX, headOriginY, headWidth, headHeight, 1, 1, drill.getRotation()); 
 		//draw the corpse on the head
-		currentTexture = (TextureRegion) this.corpse.getCurrentTexture(this.game.getElapsedTime()); 
+		currentTexture = this.corpse.getCurrentTexture(this.game.getElapsedTime()); 
 		 headX = drill.getX() - corpsesize[0]/2; 
 		 headY = drill.getY() - corpsesize[1]/2; 
 		 headOriginX =  corpsesize[0]/2; 
@@ -184,7 +184,7 @@ public class Drill extends Entity
 		{
 			// atan(tan(x)) wraps x into (-pi/2, pi/2), giving a sawtooth. Pitch rises from 0.9 at
 			// speed 0 to 1.15 at about 62.8 and nearly 1.4 at about 125.7, then wraps back.
-			this.pitchmotor=(float) ((float)((1/Math.PI)*Math.atan(Math.tan((0.05*this.speed-Math.PI)*0.5f))+0.5f)*0.5f+0.9f); 
+			this.pitchmotor=(float)((1/Math.PI)*Math.atan(Math.tan((0.05*this.speed-Math.PI)*0.5f))+0.5f)*0.5f+0.9f; 
 			this.motor.setPitch(this.motorid, pitchmotor);
 		}
 		

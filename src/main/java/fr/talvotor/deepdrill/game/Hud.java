@@ -23,7 +23,6 @@ import fr.talvotor.deepdrill.GPlayInterface;
 import fr.talvotor.deepdrill.screen.Game;
 import fr.talvotor.deepdrill.screen.Interstitial;
 import fr.talvotor.xmlCore.TextureFile;
-import fr.talvotor.xmlCore.TierFile;
 
 public class Hud {
 
@@ -466,13 +465,13 @@ public class Hud {
 			int temp2 = 0;
 			boolean last = false;
 			for (int t = 0; t < game.getLoad().getTiers().getTiers().keySet().size(); t++) {
-				temp2 += ((TierFile) game.getLoad().getTiers().getTiers().get(t)).getDepth();
+				temp2 += game.getLoad().getTiers().getTiers().get(t).getDepth();
 				if (depth >= temp && depth < temp2) {
 					last = false;
 					currentTier = t;
 					break;
 				} else {
-					temp += ((TierFile) game.getLoad().getTiers().getTiers().get(t)).getDepth();
+					temp += game.getLoad().getTiers().getTiers().get(t).getDepth();
 					last = true;
 					currentTier = t;
 				}

@@ -9,7 +9,6 @@ import fr.talvotor.deepdrill.screen.Game;
 import fr.talvotor.entity.Block;
 import fr.talvotor.entity.Decor;
 import fr.talvotor.xmlCore.MapFile;
-import fr.talvotor.xmlCore.TierFile;
 
 /**
  * Builds the blocks and the three decors of one mapsize by mapsize square whose top sits at y =
@@ -38,13 +37,13 @@ public class MapContainer {
 
         // find the tier whose depth range contains the requested depth
         for(int t=0;t < game.getLoad().getTiers().getTiers().keySet().size();t++){
-            temp2+= ((TierFile) game.getLoad().getTiers().getTiers().get(t)).getDepth();
+            temp2+= game.getLoad().getTiers().getTiers().get(t).getDepth();
             // id is set before the test, so a depth past every range keeps the last tier's id.
-            id = ((TierFile) game.getLoad().getTiers().getTiers().get(t)).getId();
+            id = game.getLoad().getTiers().getTiers().get(t).getId();
             if(depth >= temp && depth < temp2){
                 break;
             }
-            temp+= ((TierFile) game.getLoad().getTiers().getTiers().get(t)).getDepth();
+            temp+= game.getLoad().getTiers().getTiers().get(t).getDepth();
         }
         map = game.getLoad().getMaps().getRandomMapFile(id);
         Gdx.app.log("DeepDrill", "Loading the Map Id : [" + map.getId() + "], Tier : [" + map.getTier() + "]");
