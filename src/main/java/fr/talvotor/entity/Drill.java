@@ -505,8 +505,7 @@ public class Drill extends Entity
 	{
 		// Vertices are relative to a (0,0) corner, so setPosition places the polygon at rect.x,
 		// rect.y.
-		float[] temp={0,0,  0,rect.height,  rect.width, rect.height,  rect.width, 0}; 
-		Polygon temp2=new Polygon(temp); 
+		Polygon temp2=new Polygon(new float[]{0,0,  0,rect.height,  rect.width, rect.height,  rect.width, 0}); 
 		temp2.setPosition(rect.x, rect.y);
 		return temp2; 
 	}

@@ -293,8 +293,7 @@ public class AndroidLauncher extends AndroidApplication implements GPlayInterfac
 			if (retryCount < 4) {
 				return processSnapshotOpenResult(resolveResult, retryCount);
 			} else {
-				String message = "Could not resolve snapshot conflicts";
-				Log.e("DeepDrill", message);
+				Log.e("DeepDrill", "Could not resolve snapshot conflicts");
 			}
 		}
 
@@ -324,8 +323,7 @@ public class AndroidLauncher extends AndroidApplication implements GPlayInterfac
 									// id greater than the incoming one blocks the write, while an
 									// equal id overwrites. A missing or non-numeric description
 									// makes parseInt throw, and the write goes ahead.
-									String des= snapshot.getMetadata().getDescription();
-									int saveId = Integer.parseInt(des);
+									int saveId = Integer.parseInt(snapshot.getMetadata().getDescription());
 									if (saveId > id){
 										saving=false;
 										return null;
@@ -350,8 +348,7 @@ public class AndroidLauncher extends AndroidApplication implements GPlayInterfac
 
 								if (snapshot != null && snapshot.getSnapshotContents() != null) {
 									try {
-										String des= snapshot.getMetadata().getDescription();
-										int saveId = Integer.parseInt(des);
+										int saveId = Integer.parseInt(snapshot.getMetadata().getDescription());
 										if (saveId > id){
 											saving=false;
 											return null;
