@@ -42,7 +42,7 @@ public class Hud {
 	private float dmg = 0, text = 3;
 	private float depth, speed;
 	// Whether the "Ready" title has been shown
-	boolean test = false;
+	boolean readyShown = false;
 
 	// Elements of hud
 	private Game game;
@@ -207,9 +207,9 @@ public class Hud {
 				hudBar(delta);
 			}
 			// Put title
-			if (!test && game.getElapsedTime() > 1) {
+			if (!readyShown && game.getElapsedTime() > 1) {
 				tiertile = new HudTitle(game, "Ready", Color.WHITE, 2f);
-				test = true;
+				readyShown = true;
 			}
 			// currentTier and lastcurrentTier both start at -1, so this runs only after hudBar has
 			// found a tier. A tier title set the same frame replaces "Ready".
@@ -427,17 +427,17 @@ public class Hud {
 		}
 		integrity = Function.arrondi(integrity, 1);
 		// Text
-		String temp7 = "";
+		String fuelZeros = "";
 		// This adds one zero per digit counted, plus ".0", so the value's right edge lines up just
 		// before the unit.
 		for (int i = 0; i < Function.GetNumberOfDigits(fuel); i++)
-			temp7 += "0";
-		temp7 += ".0";
-		font.draw(batchhud, "%", -camWH.x / 2 + 45 - 3 - new GlyphLayout(font, "%").width, camWH.y / 2 - 2.5f + new GlyphLayout(font, temp7 + " %").height / 2);
-		font.draw(batchhud, fuel + "", -camWH.x / 2 + 45 - 3 - new GlyphLayout(font, temp7 + " %").width, camWH.y / 2 - 2.5f + new GlyphLayout(font, temp7 + " %").height / 2);
-		String temp8 = "";
+			fuelZeros += "0";
+		fuelZeros += ".0";
+		font.draw(batchhud, "%", -camWH.x / 2 + 45 - 3 - new GlyphLayout(font, "%").width, camWH.y / 2 - 2.5f + new GlyphLayout(font, fuelZeros + " %").height / 2);
+		font.draw(batchhud, fuel + "", -camWH.x / 2 + 45 - 3 - new GlyphLayout(font, fuelZeros + " %").width, camWH.y / 2 - 2.5f + new GlyphLayout(font, fuelZeros + " %").height / 2);
+		String integrityZeros = "";
 		for (int i = 0; i < Function.GetNumberOfDigits(integrity); i++)
-			temp8 += "0";
+			integrityZeros += "0";
 		// The warning fires once when fuel or integrity drops to 10 % or below. It is rearmed only
 		// after both are back above 10. It replaces any title on screen and sets the alert to full
 		// alpha.
@@ -448,9 +448,9 @@ public class Hud {
 			warningbool = true;
 		} else if (warningbool && (fuel > 10 && integrity > 10))
 			warningbool = false;
-		temp8 += ".0";
-		font.draw(batchhud, "%", -camWH.x / 2 + 90 - 3 - new GlyphLayout(font, "%").width, camWH.y / 2 - 2.5f + new GlyphLayout(font, temp8 + " %").height / 2);
-		font.draw(batchhud, integrity + "", -camWH.x / 2 + 90 - 3 - new GlyphLayout(font, temp8 + " %").width, camWH.y / 2 - 2.5f + new GlyphLayout(font, temp8 + " %").height / 2);
+		integrityZeros += ".0";
+		font.draw(batchhud, "%", -camWH.x / 2 + 90 - 3 - new GlyphLayout(font, "%").width, camWH.y / 2 - 2.5f + new GlyphLayout(font, integrityZeros + " %").height / 2);
+		font.draw(batchhud, integrity + "", -camWH.x / 2 + 90 - 3 - new GlyphLayout(font, integrityZeros + " %").width, camWH.y / 2 - 2.5f + new GlyphLayout(font, integrityZeros + " %").height / 2);
 		// Depth
 		depth = Math.round(-game.getCore().getDrill().getPosition().y);
 		depth = depth < 0 ? 0 : depth;
@@ -461,17 +461,17 @@ public class Hud {
 		// tier, currentTier stays on the last index and the scan stops for good. With no tiers,
 		// maxdepth stays 0 and the depth bar is never drawn.
 		if (depth > maxdepth && !lasttierachieved) {
-			int temp = 0;
-			int temp2 = 0;
+			int tierStart = 0;
+			int tierEnd = 0;
 			boolean last = false;
 			for (int t = 0; t < game.getLoad().getTiers().getTiers().keySet().size(); t++) {
-				temp2 += game.getLoad().getTiers().getTiers().get(t).getDepth();
-				if (depth >= temp && depth < temp2) {
+				tierEnd += game.getLoad().getTiers().getTiers().get(t).getDepth();
+				if (depth >= tierStart && depth < tierEnd) {
 					last = false;
 					currentTier = t;
 					break;
 				} else {
-					temp += game.getLoad().getTiers().getTiers().get(t).getDepth();
+					tierStart += game.getLoad().getTiers().getTiers().get(t).getDepth();
 					last = true;
 					currentTier = t;
 				}
@@ -479,23 +479,23 @@ public class Hud {
 			if (last)
 				lasttierachieved = true;
 			else
-				maxdepth = temp2;
+				maxdepth = tierEnd;
 		}
-		String temp6 = "";
+		String depthZeros = "";
 		for (int i = 0; i < Function.GetNumberOfDigits(depth); i++)
-			temp6 += "0";
-		temp6 += ".0";
-		font.draw(batchhud, "m", -camWH.x / 2 + 90 - 3 - new GlyphLayout(font, "m").width, camWH.y / 2 - 7.5f + new GlyphLayout(font, temp6 + " m").height / 2);
-		font.draw(batchhud, depth + "", -camWH.x / 2 + 90 - 3 - new GlyphLayout(font, temp6 + " m").width, camWH.y / 2 - 7.5f + new GlyphLayout(font, temp6 + " m").height / 2);
+			depthZeros += "0";
+		depthZeros += ".0";
+		font.draw(batchhud, "m", -camWH.x / 2 + 90 - 3 - new GlyphLayout(font, "m").width, camWH.y / 2 - 7.5f + new GlyphLayout(font, depthZeros + " m").height / 2);
+		font.draw(batchhud, depth + "", -camWH.x / 2 + 90 - 3 - new GlyphLayout(font, depthZeros + " m").width, camWH.y / 2 - 7.5f + new GlyphLayout(font, depthZeros + " m").height / 2);
 		// Speed
 		speed = Math.round(game.getCore().getDrill().getSpeed());
 		speed /= 10f;
-		String temp5 = "";
+		String speedZeros = "";
 		for (int i = 0; i < Function.GetNumberOfDigits(speed); i++)
-			temp5 += "0";
-		temp5 += ".0";
-		font.draw(batchhud, "m/s", -camWH.x / 2 + 45 - 3 - new GlyphLayout(font, "m/s").width, camWH.y / 2 - 7.5f + new GlyphLayout(font, temp5 + " m/s").height / 2);
-		font.draw(batchhud, speed + "", -camWH.x / 2 + 45 - 3 - new GlyphLayout(font, temp5 + " m/s").width, camWH.y / 2 - 7.5f + new GlyphLayout(font, temp5 + " m/s").height / 2);
+			speedZeros += "0";
+		speedZeros += ".0";
+		font.draw(batchhud, "m/s", -camWH.x / 2 + 45 - 3 - new GlyphLayout(font, "m/s").width, camWH.y / 2 - 7.5f + new GlyphLayout(font, speedZeros + " m/s").height / 2);
+		font.draw(batchhud, speed + "", -camWH.x / 2 + 45 - 3 - new GlyphLayout(font, speedZeros + " m/s").width, camWH.y / 2 - 7.5f + new GlyphLayout(font, speedZeros + " m/s").height / 2);
 		batchhud.end();
 	}
 

@@ -125,28 +125,28 @@ public class HudControler {
 
 		if (horizontal) {
 			// The cap width is scaled to the track thickness, keeping the texture's aspect ratio.
-			float temp = bordurecontroler.getRegionWidth() * rectligne.height / bordurecontroler.getRegionHeight();
-			batch.draw(bordurecontroler, rectligne.x, rectligne.y, temp, rectligne.height);
+			float capLength = bordurecontroler.getRegionWidth() * rectligne.height / bordurecontroler.getRegionHeight();
+			batch.draw(bordurecontroler, rectligne.x, rectligne.y, capLength, rectligne.height);
 			// The right cap is the same texture turned 180° about its center, mirroring the left
 			// one.
-			batch.draw(bordurecontroler, rectligne.x + rectligne.width - temp, rectligne.y, temp / 2,
-					rectligne.height / 2, temp, rectligne.height, 1, 1, 180);
+			batch.draw(bordurecontroler, rectligne.x + rectligne.width - capLength, rectligne.y, capLength / 2,
+					rectligne.height / 2, capLength, rectligne.height, 1, 1, 180);
 			// The track fills the space between the two caps.
-			batch.draw(lignecontroler, rectligne.x + temp, rectligne.y, rectligne.width - 2 * temp, rectligne.height);
+			batch.draw(lignecontroler, rectligne.x + capLength, rectligne.y, rectligne.width - 2 * capLength, rectligne.height);
 			batch.draw(cursorcontroler,
 					position - cursorcontroler.getRegionWidth() * rect.height / cursorcontroler.getRegionHeight() / 2,
 					rect.y, cursorcontroler.getRegionWidth() * rect.height / cursorcontroler.getRegionHeight(),
 					rect.height);
 
 		} else {
-			// The caps are turned 90° and 270° about their corner, so temp becomes their length
+			// The caps are turned 90° and 270° about their corner, so capLength becomes their length
 			// along the vertical axis.
-			float temp = bordurecontroler.getRegionWidth() * rectligne.width / bordurecontroler.getRegionHeight();
-			batch.draw(bordurecontroler, rectligne.x + rectligne.width, rectligne.y, 0, 0, temp, rectligne.width, 1, 1,
+			float capLength = bordurecontroler.getRegionWidth() * rectligne.width / bordurecontroler.getRegionHeight();
+			batch.draw(bordurecontroler, rectligne.x + rectligne.width, rectligne.y, 0, 0, capLength, rectligne.width, 1, 1,
 					90);
-			batch.draw(bordurecontroler, rectligne.x, rectligne.y + rectligne.height, 0, 0, temp, rectligne.width, 1, 1,
+			batch.draw(bordurecontroler, rectligne.x, rectligne.y + rectligne.height, 0, 0, capLength, rectligne.width, 1, 1,
 					270);
-			batch.draw(lignecontroler, rectligne.x, rectligne.y + temp, rectligne.width, rectligne.height - 2 * temp);
+			batch.draw(lignecontroler, rectligne.x, rectligne.y + capLength, rectligne.width, rectligne.height - 2 * capLength);
 			// The cursor is turned 90° about its center, which sits at position.
 			batch.draw(cursorcontroler, rectligne.x, position - rect.width / 2, cursorcontroler.getRegionWidth() * rect.width
 					/ cursorcontroler.getRegionHeight() / 2, rect.width / 2, cursorcontroler.getRegionWidth()

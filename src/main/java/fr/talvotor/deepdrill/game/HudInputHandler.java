@@ -12,7 +12,7 @@ import fr.talvotor.deepdrill.screen.Game;
  */
 public class HudInputHandler implements InputProcessor{
 	private Rectangle rect;
-	private int menu = -1;
+	private int menuPointer = -1;
 	private Game game;
 	private HudControler rotationControler;
 	private HudControler speedlimitControler;
@@ -48,7 +48,7 @@ public class HudInputHandler implements InputProcessor{
 			if(rect.contains(pointerCoord)){
 				// Remembers which pointer pressed the button. The menu opens only when that same
 				// pointer is released inside it.
-				menu = pointer;
+				menuPointer = pointer;
 			}
 		} else {
 			// Once the drill is dead, any touch calls setShow(false) and no control reacts.
@@ -64,13 +64,13 @@ public class HudInputHandler implements InputProcessor{
 		speedlimitControler.touchUp(screenX, screenY, pointer, button);
 		Vector2 pointerCoord = new Vector2(game.getHud().getCam().unproject(new Vector3(screenX, screenY, 0)).x, game.getHud().getCam().unproject(new Vector3(screenX, screenY, 0)).y);
 		rect = new Rectangle(game.getHud().getCamWH().x/2-10, game.getHud().getCamWH().y/2-10, 10, 10);
-		if(rect.contains(pointerCoord)&&menu==pointer){
-			menu = -1;
+		if(rect.contains(pointerCoord)&&menuPointer==pointer){
+			menuPointer = -1;
 			if(!game.getCore().getDrill().isDie()){
 				game.getHud().setMenu(true);
 			}
-		} else if(menu==pointer){
-			menu = -1;
+		} else if(menuPointer==pointer){
+			menuPointer = -1;
 		}
 		return false;
 	}
