@@ -27,7 +27,7 @@ public class Drill extends Entity
 	boolean die=false; 
 	float pitchmotor=1;
 	boolean play=false; 
-	boolean play2=false; 
+	boolean motorlooping=false; 
 	float timetextforeuse=0; 
 	float speedtext=0;
 	boolean dieplay=false;
@@ -57,28 +57,28 @@ public class Drill extends Entity
 			e.printStackTrace();
 		}
 		//get the polygon points coordinates
-		float[] temp=game.getLoad().getProfile().getDEFAULTpolygon(); //all the points of the polygon
-		float[] temp2=new float[8];	 //liste of points for the corpse polygon
-		float[] temp3=new float[6];	 //liste of points for the head polygon 
+		float[] points=game.getLoad().getProfile().getDEFAULTpolygon(); //all the points of the polygon
+		float[] corpsePoints=new float[8];	 //liste of points for the corpse polygon
+		float[] headPoints=new float[6];	 //liste of points for the head polygon 
 		// The profile polygon must hold exactly 14 floats. The first 8 (four vertices) form the
 		// corpse and the last 6 (three vertices) form the head. Fewer leaves zeros and more
-		// overflows temp3.
-		for (int i=0; i<temp.length;i++)
+		// overflows headPoints.
+		for (int i=0; i<points.length;i++)
 		{
 			if (i>=0 && i<=7)
-			 temp2[i]=temp[i];
+			 corpsePoints[i]=points[i];
 			else
-			 temp3[i-8]=temp[i];
+			 headPoints[i-8]=points[i];
 		}
-		this.drill= new Polygon(temp); //creating the polygon with all the coordinates 
-		this.corpsePoly =new Polygon(temp2); //polygon for the corpse
-		this.headPoly= new Polygon (temp3); //polygon for the head
-		// dst from the origin to (0, temp[11]) is just |temp[11]|, the y of the second head
+		this.drill= new Polygon(points); //creating the polygon with all the coordinates 
+		this.corpsePoly =new Polygon(corpsePoints); //polygon for the corpse
+		this.headPoly= new Polygon (headPoints); //polygon for the head
+		// dst from the origin to (0, points[11]) is just |points[11]|, the y of the second head
 		// vertex. It is used as the reach when picking nearby blocks.
-		this.lenght=Vector2.dst(0, 0, 0, temp[11]); //get the distance between the x,y coordinates and the last coordinates of the drill
+		this.lenght=Vector2.dst(0, 0, 0, points[11]); //get the distance between the x,y coordinates and the last coordinates of the drill
 		this.speedlimit=game.getLoad().getProfile().getSpeedlimit(); 
 		//set the position of the drill on a coordinates x,y 
-		this.setPosition(new Vector2(15,(-temp[11]+12))); 
+		this.setPosition(new Vector2(15,(-points[11]+12))); 
 		this.motor=this.game.getLoad().getSound("sounds/sounds/MoveDrill.ogg"); 
 	}
 	
@@ -173,14 +173,14 @@ public class Drill extends Entity
 		//formula to calc the speed of the texture 
 		float time=this.speedtext<=20?this.game.getDeltaTime()*this.speedtext/10 : this.game.getDeltaTime()*(this.speedtext/20+1);
 		this.timetextforeuse+=time;
-		// play2 latches so the loop is started only once.
-		if (this.play && !this.play2) //if we are playing the motor of the drill
+		// motorlooping latches so the loop is started only once.
+		if (this.play && !this.motorlooping) //if we are playing the motor of the drill
 		{
 				this.motorid=this.motor.loop(this.game.getLoad().getProfile().getSound()); 
-					this.play2=true; 
+					this.motorlooping=true; 
 		}
 		//modulation of pitch for the motor's drill
-		if (this.play && this.play2)
+		if (this.play && this.motorlooping)
 		{
 			// atan(tan(x)) wraps x into (-pi/2, pi/2), giving a sawtooth. Pitch rises from 0.9 at
 			// speed 0 to 1.15 at about 62.8 and nearly 1.4 at about 125.7, then wraps back.
@@ -196,11 +196,11 @@ public class Drill extends Entity
 
 		// Rotation 0 moves straight down. The move is tried on temppoly first and committed only
 		// if no border is hit.
-		Vector2 temp=new Vector2(0, -this.speed); //Vector use for the temp polygon
-		temp.rotate(this.drill.getRotation());//make the vector rotating in function of the drill rotation
+		Vector2 movement=new Vector2(0, -this.speed); //Vector use for the temp polygon
+		movement.rotate(this.drill.getRotation());//make the vector rotating in function of the drill rotation
 		Polygon temppoly=new Polygon(drill.getVertices());//temp polygon for the rotation and the position
 		Vector2 tempvector=this.getPosition().cpy(); 
-		tempvector.add(temp.cpy().scl(this.game.getDeltaTime()));
+		tempvector.add(movement.cpy().scl(this.game.getDeltaTime()));
 		temppoly.setPosition(tempvector.x, tempvector.y); 
 		temppoly.setRotation(drill.getRotation());
 		this.desiredRotation=regulateThisAngle(this.desiredRotation); //get the desired rotation the player need
@@ -215,12 +215,12 @@ public class Drill extends Entity
 		else{
 		maxspeed/=2; 
 		}
-		float spedldl; 
+		float speedcoef; 
 		if (this.speed/maxspeed>1)
-		 spedldl=1f; 
+		 speedcoef=1f; 
 		else 
-		spedldl=this.speed/maxspeed; 
-		float speedl=1/(this.game.getLoad().getProfile().getDEFAULTsize()/2) * this.game.getLoad().getProfile().getDEFAULTspeedRotation() *spedldl*this.game.getDeltaTime();
+		speedcoef=this.speed/maxspeed; 
+		float speedl=1/(this.game.getLoad().getProfile().getDEFAULTsize()/2) * this.game.getLoad().getProfile().getDEFAULTspeedRotation() *speedcoef*this.game.getDeltaTime();
 		//conditions for the rotation
 		if (Math.abs(this.rotation-this.desiredRotation)<=180 && this.rotation>this.desiredRotation)
 		{
@@ -255,7 +255,7 @@ public class Drill extends Entity
 						this.game.getCore().getCam().position.y+this.game.getCore().getCamWH().y/2-(10*this.game.getCore().getCamWH().y/this.game.getHud().getCamWH().y) ,temppoly.getBoundingRectangle().width,1) ))	))
 		//if he can move	
 		{
-			this.setPosition(new Vector2(this.drill.getX(),this.drill.getY()).add(temp.cpy().scl(this.game.getDeltaTime())));
+			this.setPosition(new Vector2(this.drill.getX(),this.drill.getY()).add(movement.cpy().scl(this.game.getDeltaTime())));
 			this.setrotation(rotation);
 		}
 		//or he collide with the side and he loss durability
@@ -270,42 +270,42 @@ public class Drill extends Entity
 		boolean stop=false; 
 		float stopspeed=1; 
 		
-		for (Entity temp3 : entityList.getList(Block.class)) 
+		for (Entity entity : entityList.getList(Block.class)) 
 		{
 			
-			Block temp2=(Block) temp3;
-			if (Vector2.dst(temp2.getPosition().x, temp2.getPosition().y, this.drill.getX(),this.drill.getY())<=this.lenght+20)//if the block is close enough to the drill
+			Block block=(Block) entity;
+			if (Vector2.dst(block.getPosition().x, block.getPosition().y, this.drill.getX(),this.drill.getY())<=this.lenght+20)//if the block is close enough to the drill
 			{
 				//on colision or not beetween the blck and the head of the drill and corpse
-				boolean headoverlaps= Intersector.overlapConvexPolygons(this.headPoly,Drill.transformRectangleInPolygon( temp2.getBound()) ); 
-				boolean corpseoverlaps= Intersector.overlapConvexPolygons(this.corpsePoly,Drill.transformRectangleInPolygon( temp2.getBound()) ); 
+				boolean headoverlaps= Intersector.overlapConvexPolygons(this.headPoly,Drill.transformRectangleInPolygon( block.getBound()) ); 
+				boolean corpseoverlaps= Intersector.overlapConvexPolygons(this.corpsePoly,Drill.transformRectangleInPolygon( block.getBound()) ); 
 				//if a part of his head or his corpse is on colision with the drill
-				if ((headoverlaps || corpseoverlaps) && !temp2.isDestroyed())//if the block is'nt to destroy
+				if ((headoverlaps || corpseoverlaps) && !block.isDestroyed())//if the block is'nt to destroy
 				{
 					// A block touched at speed corpsesize[1]/3 loses its default life in one
 					// second. For example, height 30 at speed 10 takes 1 second.
-					temp2.addLife(-temp2.getDefaultLife()* this.speed / (this.game.getLoad().getProfile().getDEFAULTcorpsesize()[1]/3) * this.game.getDeltaTime());//removing life
-					if (temp2.getDefaultLife()!=0)// not a reactor
-					this.game.getLoad().getProfile().addDurability(-temp2.getHardness()*this.speed/10 * this.game.getDeltaTime());// reducing the durability with the hardness for block
-					if (temp2.getLife()==0)//if the block has no life left
+					block.addLife(-block.getDefaultLife()* this.speed / (this.game.getLoad().getProfile().getDEFAULTcorpsesize()[1]/3) * this.game.getDeltaTime());//removing life
+					if (block.getDefaultLife()!=0)// not a reactor
+					this.game.getLoad().getProfile().addDurability(-block.getHardness()*this.speed/10 * this.game.getDeltaTime());// reducing the durability with the hardness for block
+					if (block.getLife()==0)//if the block has no life left
 					{
-						if (temp2.getDefaultLife()==0 )//reactor
+						if (block.getDefaultLife()==0 )//reactor
 						{
-							this.game.getLoad().getProfile().addDurability(-temp2.getHardness());//reduce the durability
+							this.game.getLoad().getProfile().addDurability(-block.getHardness());//reduce the durability
 							// The hardness is charged once more when only corpsePoly overlaps.
 							if (headoverlaps)
-								temp2.remove(this);
+								block.remove(this);
 							else{
-								this.game.getLoad().getProfile().addDurability(-temp2.getHardness());
-								temp2.remove(this);
+								this.game.getLoad().getProfile().addDurability(-block.getHardness());
+								block.remove(this);
 							}
 						}
 						else if (headoverlaps)
-							temp2.remove(this);//remove it to the list entity
+							block.remove(this);//remove it to the list entity
 						else
 						{
-							this.game.getLoad().getProfile().addDurability(-temp2.getHardness());
-							temp2.remove(this);
+							this.game.getLoad().getProfile().addDurability(-block.getHardness());
+							block.remove(this);
 						}
 					}
 					else
@@ -314,8 +314,8 @@ public class Drill extends Entity
 						// surviving blocks, floored at 0.1. stop is cleared again if that ratio is
 						// 1 or more.
 						stop=true; 
-						if (stopspeed>(1/(this.game.getLoad().getProfile().getDEFAULTsize()/2)) * this.game.getLoad().getProfile().getDEFAULTstrenght()/ temp2.getDefaultLife())
-							stopspeed=(1/(this.game.getLoad().getProfile().getDEFAULTsize()/2)) * this.game.getLoad().getProfile().getDEFAULTstrenght()/ temp2.getDefaultLife(); 
+						if (stopspeed>(1/(this.game.getLoad().getProfile().getDEFAULTsize()/2)) * this.game.getLoad().getProfile().getDEFAULTstrenght()/ block.getDefaultLife())
+							stopspeed=(1/(this.game.getLoad().getProfile().getDEFAULTsize()/2)) * this.game.getLoad().getProfile().getDEFAULTstrenght()/ block.getDefaultLife(); 
 						else if (stopspeed==1)
 							stop=false; 
 						if (stopspeed<0.1f)
@@ -326,7 +326,7 @@ public class Drill extends Entity
 					count++; 
 					// Each block adds the engine power per half-size minus its density, never
 					// below 0.
-					sum+= (((1/(this.game.getLoad().getProfile().getDEFAULTsize()/2)) * this.game.getLoad().getProfile().getDEFAULTenginepower())-temp2.getDensity() >=0) ? ((1/(this.game.getLoad().getProfile().getDEFAULTsize()/2)) * this.game.getLoad().getProfile().getDEFAULTenginepower())-temp2.getDensity() :0; 
+					sum+= (((1/(this.game.getLoad().getProfile().getDEFAULTsize()/2)) * this.game.getLoad().getProfile().getDEFAULTenginepower())-block.getDensity() >=0) ? ((1/(this.game.getLoad().getProfile().getDEFAULTsize()/2)) * this.game.getLoad().getProfile().getDEFAULTenginepower())-block.getDensity() :0; 
 				}
 				
 			}
@@ -505,9 +505,9 @@ public class Drill extends Entity
 	{
 		// Vertices are relative to a (0,0) corner, so setPosition places the polygon at rect.x,
 		// rect.y.
-		Polygon temp2=new Polygon(new float[]{0,0,  0,rect.height,  rect.width, rect.height,  rect.width, 0}); 
-		temp2.setPosition(rect.x, rect.y);
-		return temp2; 
+		Polygon polygon=new Polygon(new float[]{0,0,  0,rect.height,  rect.width, rect.height,  rect.width, 0}); 
+		polygon.setPosition(rect.x, rect.y);
+		return polygon; 
 	}
 /**
  * 
