@@ -76,13 +76,13 @@ public class Block extends Entity {
 		// Nothing happens until remove(Drill) has set destroyed and the drill; the drill must be
 		// non-null from then on.
 		if (destroyed) {
-			Vector2 temp = new Vector2(getPosition());
-			Vector2 temp2 = new Vector2(drillWhoDestroyed.getPosition());
+			Vector2 offset = new Vector2(getPosition());
+			Vector2 drillPosition = new Vector2(drillWhoDestroyed.getPosition());
 			// Rotating the offset from the drill by 180 points it at the drill, so the block is
 			// pulled in faster the farther away it is.
-			temp = temp.sub(temp2);
-			temp.rotate(180);
-			getPosition().add(temp.scl(game.getDeltaTime()));
+			offset = offset.sub(drillPosition);
+			offset.rotate(180);
+			getPosition().add(offset.scl(game.getDeltaTime()));
 			// A drill speed of 0 counts as 1 so the block still shrinks. At speed 4 and delta
 			// 0.016, it loses 0.048 per frame on each side.
 			setBound(new Vector2(getBound().width - (drillWhoDestroyed.getCalculatedspeed() == 0 ? 1 : drillWhoDestroyed.getCalculatedspeed()) * game.getDeltaTime() * 0.75f,

@@ -80,28 +80,28 @@ public class Decor extends Entity {
 		}
 
 		else if (type == DecorType.vertical) {
-			Vector2 temp = new Vector2(getPosition().x - getBound().width / 2, getPosition().y - getBound().height / 2);
+			Vector2 corner = new Vector2(getPosition().x - getBound().width / 2, getPosition().y - getBound().height / 2);
 
 			// This draws 5x10 tiles upward from the bottom-left corner. If the height is not a
 			// multiple of 10, the last tile runs past the bound.
-			for (float i = temp.y; i < temp.y + getBound().height; i += 10) {
+			for (float i = corner.y; i < corner.y + getBound().height; i += 10) {
 				batch.draw(super.getTexture()
 						.getCurrentTexture(game.getElapsedTime()),
-						temp.x,
+						corner.x,
 						i,
 						5,
 						10);
 			}
 		}
 		else if (type == DecorType.horizontal) {
-			Vector2 temp = new Vector2(getPosition().x - getBound().width / 2, getPosition().y - getBound().height / 2);
+			Vector2 corner = new Vector2(getPosition().x - getBound().width / 2, getPosition().y - getBound().height / 2);
 
 			// This draws 10x5 tiles rightward with the same overshoot rule.
-			for (float i = temp.x; i < temp.x + getBound().width; i += 10) {
+			for (float i = corner.x; i < corner.x + getBound().width; i += 10) {
 				batch.draw(super.getTexture()
 						.getCurrentTexture(game.getElapsedTime()),
 						i,
-						temp.y,
+						corner.y,
 						10,
 						5);
 			}
