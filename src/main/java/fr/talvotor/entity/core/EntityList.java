@@ -43,15 +43,15 @@ public class EntityList{
         this.aceptedEntity=aceptedEntity;
 
         /* log des types acceptés */
-        String taitai = "Entity loaded: ";
+        String message = "Entity loaded: ";
         for(int i=0; i<aceptedEntity.length;i++ ) {
             if(i!=aceptedEntity.length-1) {
-                taitai= taitai + aceptedEntity[i].getName() +", ";
+                message= message + aceptedEntity[i].getName() +", ";
             } else {
-                taitai= taitai + aceptedEntity[i].getName();
+                message= message + aceptedEntity[i].getName();
             }
         }
-        Gdx.app.log("DeepDrill", taitai);
+        Gdx.app.log("DeepDrill", message);
     }
 
     /**
@@ -60,14 +60,14 @@ public class EntityList{
      */
     public void add(Entity e){
 
-        boolean temp=false;
+        boolean accepted=false;
         for (int i=0; i<aceptedEntity.length;i++ ) {
             // Exact class comparison: a subclass of an accepted type is rejected silently.
             if(aceptedEntity[i]==e.getClass())
-                temp=true;
+                accepted=true;
         }
 
-        if (temp) {
+        if (accepted) {
             entityList.add(e);
             // Each entity goes into both the flat list and its type's list; the two must be kept
             // in step.
@@ -116,18 +116,18 @@ public class EntityList{
      * @return TRUE si tout ce passe bien et FALSE si la class de l'entité n'est pas charger
      */
     public boolean remove(Entity e){
-        boolean temp=false;
+        boolean accepted=false;
         for (int i=0; i<aceptedEntity.length;i++ ) {
             if(aceptedEntity[i]==e.getClass())
-                temp=true;
+                accepted=true;
         }
-        if (temp) {
-            boolean temp2;
-            boolean temp3;
-            temp2=entityList.remove(e);
-            temp3=sortedEntity.get(e.getClass()).remove(e);
+        if (accepted) {
+            boolean removedFromList;
+            boolean removedFromSorted;
+            removedFromList=entityList.remove(e);
+            removedFromSorted=sortedEntity.get(e.getClass()).remove(e);
             // True only if the entity was found in both lists.
-            return temp2&&temp3;
+            return removedFromList&&removedFromSorted;
         } else {
             return false;
         }
@@ -142,14 +142,14 @@ public class EntityList{
         // throw ConcurrentModificationException. The caller must begin and end the batch.
         iter = entityList.iterator();
         while(iter.hasNext()) {
-            Entity temp = iter.next();
-            temp.update(this);
-            if(temp.isRemove()){
+            Entity entity = iter.next();
+            entity.update(this);
+            if(entity.isRemove()){
                 iter.remove();
-                sortedEntity.get(temp.getClass()).remove(temp);
+                sortedEntity.get(entity.getClass()).remove(entity);
                 continue;
             }
-            temp.draw(batch);
+            entity.draw(batch);
         }
     }
 
@@ -163,15 +163,15 @@ public class EntityList{
         batch.enableBlending();
         batch.begin();
         while(iter.hasNext()) {
-            Entity temp = iter.next();
-            temp.update(this);
-            if(temp.isRemove()){
+            Entity entity = iter.next();
+            entity.update(this);
+            if(entity.isRemove()){
                 iter.remove();
-                sortedEntity.get(temp.getClass()).remove(temp);
+                sortedEntity.get(entity.getClass()).remove(entity);
                 continue;
             }
             // Entities outside the camera rectangle are still updated, just not drawn.
-            if(rectangle.overlaps(temp.getBound())) temp.draw(batch);
+            if(rectangle.overlaps(entity.getBound())) entity.draw(batch);
         }
         batch.end();
     }
@@ -190,19 +190,19 @@ public class EntityList{
             // Every type in order must have been accepted, otherwise get returns null.
             iter = sortedEntity.get(order[i]).iterator();
             while (iter.hasNext()) {
-                Entity temp = iter.next();
+                Entity entity = iter.next();
                 if(!onlydraw){
-                    temp.update(this);
+                    entity.update(this);
                 }
                 // Runs even when onlydraw is true, so entities flagged elsewhere still disappear.
-                if(temp.isRemove()){
+                if(entity.isRemove()){
                     iter.remove();
-                    entityList.remove(temp);
+                    entityList.remove(entity);
                     continue;
                 }
                 /* dessine seulement si l'entité est dans la zone visible */
-                if(rectangle.overlaps(temp.getBound())){
-                    temp.draw(batch);
+                if(rectangle.overlaps(entity.getBound())){
+                    entity.draw(batch);
                 }
             }
         }

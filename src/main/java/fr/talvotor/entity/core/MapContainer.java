@@ -32,18 +32,18 @@ public class MapContainer {
         this.depth=depth;
         this.game=game;
 
-        int temp=0;
-        int temp2=0;
+        int tierStart=0;
+        int tierEnd=0;
 
         // find the tier whose depth range contains the requested depth
         for(int t=0;t < game.getLoad().getTiers().getTiers().keySet().size();t++){
-            temp2+= game.getLoad().getTiers().getTiers().get(t).getDepth();
+            tierEnd+= game.getLoad().getTiers().getTiers().get(t).getDepth();
             // id is set before the test, so a depth past every range keeps the last tier's id.
             id = game.getLoad().getTiers().getTiers().get(t).getId();
-            if(depth >= temp && depth < temp2){
+            if(depth >= tierStart && depth < tierEnd){
                 break;
             }
-            temp+= game.getLoad().getTiers().getTiers().get(t).getDepth();
+            tierStart+= game.getLoad().getTiers().getTiers().get(t).getDepth();
         }
         map = game.getLoad().getMaps().getRandomMapFile(id);
         Gdx.app.log("DeepDrill", "Loading the Map Id : [" + map.getId() + "], Tier : [" + map.getTier() + "]");
@@ -54,13 +54,13 @@ public class MapContainer {
                 try {
                     // With mapsize 10 and depth 0, x runs from -50 to 40 and y from -100 to -10,
                     // in steps of 10. mapsize/2 is integer division.
-                    Block temp3 = new Block(
+                    Block block = new Block(
                             map.getMapBlock()[i-1][j-1],
                             new Vector2((i * 10) - ((DeepDrill.getConfig().getMapsize() / 2 * 10) + 10), (j * 10) - (depth * 10) - ((DeepDrill.getConfig().getMapsize() * 10) + 10)),
                             game,
                             game.getLoad().getTiers().getTier(map.getTier())
                     );
-                    blocks.add(temp3);
+                    blocks.add(block);
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -119,13 +119,13 @@ public class MapContainer {
         for(int i = 1; i < DeepDrill.getConfig().getMapsize() + 1; i++) {
             for(int j = 1; j < DeepDrill.getConfig().getMapsize() + 1; j++){
                 try {
-                    Block temp3 = new Block(
+                    Block block = new Block(
                             map.getMapBlock()[i-1][j-1],
                             new Vector2((i * 10) - ((DeepDrill.getConfig().getMapsize() / 2 * 10) + 10), (j * 10) - (depth * 10) - ((DeepDrill.getConfig().getMapsize() * 10) + 10)),
                             game,
                             game.getLoad().getTiers().getTier(map.getTier())
                     );
-                    blocks.add(temp3);
+                    blocks.add(block);
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -169,8 +169,8 @@ public class MapContainer {
      * before clear.
      */
     public void removeFromEntityList() {
-        for(Block temp : blocks) {
-            entList.remove(temp);
+        for(Block block : blocks) {
+            entList.remove(block);
         }
         entList.remove(background);
         entList.remove(bordureleft);
@@ -184,8 +184,8 @@ public class MapContainer {
     public void addInEntityList(EntityList entList, Game game) {
         // The list is remembered so removeFromEntityList removes from the same one.
         this.entList = entList;
-        for(Block temp : blocks) {
-            entList.add(temp);
+        for(Block block : blocks) {
+            entList.add(block);
         }
         entList.add(background);
         entList.add(bordureleft);
