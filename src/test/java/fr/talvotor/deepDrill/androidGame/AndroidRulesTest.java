@@ -19,7 +19,7 @@ import fr.talvotor.deepdrill.DeepDrill;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** The rules the Android jobs rest on: the snapshot's save-id check, local or cloud save by save id, a bad save, slow frames, the first-sign-in-only reset. */
+/** The rules the Android start rests on: the snapshot's save-id check, local or cloud save by save id, a bad save, slow frames, the first-sign-in-only reset. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidRulesTest {
 	AndroidRun run;

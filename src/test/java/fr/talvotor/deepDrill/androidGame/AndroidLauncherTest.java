@@ -32,9 +32,9 @@ import fr.talvotor.deepdrill.screen.Statistique;
 
 import java.nio.file.Files;
 
-/** PLAN jobs 21-25 with AndroidLauncher as the start, under Robolectric. */
+/** AndroidLauncher as the start, under Robolectric: the first start and saves, sign-in, the snapshot, achievements and leaderboards, the banner, store link and back button. */
 @RunWith(RobolectricTestRunner.class)
-public class AndroidJobsTest {
+public class AndroidLauncherTest {
 	AndroidRun run;
 
 	@Before
@@ -48,7 +48,7 @@ public class AndroidJobsTest {
 	}
 
 	@Test
-	public void job21_startsWithTheBannerHiddenAboveTheGameAndLoadsTheDefaultThenTheLocalSave() throws Exception {
+	public void startsWithTheBannerHiddenAboveTheGameAndLoadsTheDefaultThenTheLocalSave() throws Exception {
 		assertFalse(local().exists());
 		run = new AndroidRun();
 		assertEquals(View.GONE, run.activity.findViewById(R.id.adviewid).getVisibility());
@@ -65,7 +65,7 @@ public class AndroidJobsTest {
 	}
 
 	@Test
-	public void job22_signInFromTheMenuImageFailsThenLoadsTheCloudSave() throws Exception {
+	public void signInFromTheMenuImageFailsThenLoadsTheCloudSave() throws Exception {
 		cloud(save(9, 99), 9);
 		GameHelper.failSignIn = true;
 		run = new AndroidRun().toMenu();
@@ -85,7 +85,7 @@ public class AndroidJobsTest {
 	}
 
 	@Test
-	public void job23_savesLocallyAndToTheSnapshotWithItsIdAndRefusesAnOlderId() throws Exception {
+	public void savesLocallyAndToTheSnapshotWithItsIdAndRefusesAnOlderId() throws Exception {
 		run = new AndroidRun().toMenu();
 		run.signIn();
 		run.toMenu().until("the snapshot", () -> cloud() != null); // the menu saves
@@ -101,7 +101,7 @@ public class AndroidJobsTest {
 	}
 
 	@Test
-	public void job24_achievementsAndLeaderboardsWhenSignedInAndAnOkDialogWhenNot() throws Exception {
+	public void achievementsAndLeaderboardsWhenSignedInAndAnOkDialogWhenNot() throws Exception {
 		run = new AndroidRun().toMenu();
 		run.tap(run.find(text("Achievements")));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -129,7 +129,7 @@ public class AndroidJobsTest {
 	}
 
 	@Test
-	public void job25_bannerOnTheMenuOnlyNoInterstitialStoreLinkAndBackDoesNothing() throws Exception {
+	public void bannerOnTheMenuOnlyNoInterstitialStoreLinkAndBackDoesNothing() throws Exception {
 		run = new AndroidRun().toMenu();
 		View banner = run.activity.findViewById(R.id.adviewid);
 		assertEquals(View.VISIBLE, banner.getVisibility());
