@@ -73,8 +73,8 @@ public class Editor implements Screen{
     private RowButtonActor[] rowButton;
 
     private boolean gridEn = true;
-    private TextButton.TextButtonStyle tbs1;
-    private TextButton.TextButtonStyle tbs2;
+    private TextButton.TextButtonStyle normalStyle;
+    private TextButton.TextButtonStyle pressedStyle;
     private TextButton buttonSave;
     private TextButton buttonExit;
     private TextButton grid;
@@ -193,18 +193,18 @@ public class Editor implements Screen{
         tbs.up = skin.getDrawable("buttonnormal");
         tbs.over = skin.getDrawable("buttonpressed");
         tbs.font = font;
-        // The copy constructor snapshots tbs, so changing tbs.up afterwards does not touch tbs1.
-        // tbs2 differs only by showing the pressed image when idle.
-        this.tbs1 = new TextButton.TextButtonStyle(tbs);
+        // The copy constructor snapshots tbs, so changing tbs.up afterwards does not touch normalStyle.
+        // pressedStyle differs only by showing the pressed image when idle.
+        this.normalStyle = new TextButton.TextButtonStyle(tbs);
         tbs.up = skin.getDrawable("buttonpressed");
-        this.tbs2 = new TextButton.TextButtonStyle(tbs);
+        this.pressedStyle = new TextButton.TextButtonStyle(tbs);
 
 
-        buttonSave = new TextButton("Save", tbs1);
-        buttonExit = new TextButton("Exit", tbs1);
-        grid = new TextButton("Disable Grid",tbs1);
-        insert = new TextButton("Insert",tbs1);
-        fill = new TextButton("Fill",tbs1);
+        buttonSave = new TextButton("Save", normalStyle);
+        buttonExit = new TextButton("Exit", normalStyle);
+        grid = new TextButton("Disable Grid",normalStyle);
+        insert = new TextButton("Insert",normalStyle);
+        fill = new TextButton("Fill",normalStyle);
 
 
         // Full button width is the label text width plus (0.05h - text height), giving the same
