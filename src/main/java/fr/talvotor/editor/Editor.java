@@ -131,47 +131,47 @@ public class Editor implements Screen{
         int[] recButtonDims = new int[2];
         int[] blockButtonDims = new int[2];
 
-        TierFile tempTier = loadEditor.getTiers().getTier(mapFile.getTier());
+        TierFile tier = loadEditor.getTiers().getTier(mapFile.getTier());
 
         // The +1 reserves slot [0][0] for the tier's default block. 19 tier blocks give 20 slots
         // and 2 rows, while 20 blocks give 21 slots and 3 rows.
-        int rowTemp = (int)Math.ceil((tempTier.getBlock().size+1)/(double)10);
+        int rowCount = (int)Math.ceil((tier.getBlock().size+1)/(double)10);
 
-        buttonLength[0] = rowTemp;
-        blockButtonDims[0] = rowTemp;
+        buttonLength[0] = rowCount;
+        blockButtonDims[0] = rowCount;
         blockButtonDims[1] = 10;
         buttonLength[1] = 10;
-        recButtonDims[0] = rowTemp;
+        recButtonDims[0] = rowCount;
         recButtonDims[1] = 10;
 
-        // Builds a rectangular rowTemp x 10 array. Slots after the last tier block stay null.
+        // Builds a rectangular rowCount x 10 array. Slots after the last tier block stay null.
         blockbutton = (BlockButtonActor[][])Array.newInstance(BlockButtonActor.class,blockButtonDims);
         recButton = (Rectangle[][])Array.newInstance(Rectangle.class,recButtonDims);
 
-        Rectangle tempRec = new Rectangle(HudRectangle.x+HudRectangle.height*0.01f,HudRectangle.y+HudRectangle.height-HudRectangle.height*0.06f*(1),HudRectangle.height*0.05f,HudRectangle.height*0.05f);
+        Rectangle defaultSlotRect = new Rectangle(HudRectangle.x+HudRectangle.height*0.01f,HudRectangle.y+HudRectangle.height-HudRectangle.height*0.06f*(1),HudRectangle.height*0.05f,HudRectangle.height*0.05f);
 
-        recButton[0][0] = tempRec;
+        recButton[0][0] = defaultSlotRect;
         // The default block has no TierBlock behind it, hence the null.
-        blockbutton[0][0] = new BlockButtonActor(tempRec,tempTier.getDefaultBlockId(),loadEditor.getBlocks(),null,mapFile);
+        blockbutton[0][0] = new BlockButtonActor(defaultSlotRect,tier.getDefaultBlockId(),loadEditor.getBlocks(),null,mapFile);
 
         // Tier blocks fill row 0 from column 1, then wrap to column 0 of each later row. Tier
         // block n lands in slot n+1, that is row (n+1)/10 and column (n+1)%10.
         i=1;
         int k=0;
-        for(TierBlock tierBlockTemp : tempTier.getBlock()){
+        for(TierBlock tierBlock : tier.getBlock()){
             // Columns stack downward in steps of 0.06 HUD heights, each holding a 0.05 square,
             // which leaves a 0.01 gap. The (i+2) offset keeps them below the row tabs, and every
             // row reuses the same positions.
-            Rectangle tempRec1 = new Rectangle(HudRectangle.x+HudRectangle.height*0.01f,HudRectangle.y+HudRectangle.height-HudRectangle.height*0.06f*(i+2),HudRectangle.height*0.05f,HudRectangle.height*0.05f);
-            recButton[k][i] = tempRec1;
-            blockbutton[k][i] = new BlockButtonActor(tempRec1,tierBlockTemp.getId(),loadEditor.getBlocks(),tierBlockTemp,mapFile);
+            Rectangle slotRect = new Rectangle(HudRectangle.x+HudRectangle.height*0.01f,HudRectangle.y+HudRectangle.height-HudRectangle.height*0.06f*(i+2),HudRectangle.height*0.05f,HudRectangle.height*0.05f);
+            recButton[k][i] = slotRect;
+            blockbutton[k][i] = new BlockButtonActor(slotRect,tierBlock.getId(),loadEditor.getBlocks(),tierBlock,mapFile);
             i++;
             if(i == buttonLength[1]){
                 i=0;
                 k++;
             }
         }
-        rowButton = new RowButtonActor[rowTemp];
+        rowButton = new RowButtonActor[rowCount];
         for(j=0;j <rowButton.length;j++){
             // Row tabs lie side by side in one strip, 0.06 HUD heights below the top.
             rowButton[j] = new RowButtonActor(new Rectangle(HudRectangle.x+HudRectangle.height*0.01f+HudRectangle.height*0.06f*j,HudRectangle.y+HudRectangle.height-HudRectangle.height*0.06f,HudRectangle.height*0.05f,HudRectangle.height*0.05f),j);
@@ -210,9 +210,9 @@ public class Editor implements Screen{
         // Full button width is the label text width plus (0.05h - text height), giving the same
         // padding as the box height leaves vertically. Insert and fill share that width minus a
         // 0.01h gap, split in half.
-        float temp = (HudRectangle.height*0.05f-new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).height+ new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).width-HudRectangle.height*0.01f)/2;
-        insert.setSize(temp,HudRectangle.height*0.05f);
-        fill.setSize(temp,HudRectangle.height*0.05f);
+        float halfButtonWidth = (HudRectangle.height*0.05f-new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).height+ new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).width-HudRectangle.height*0.01f)/2;
+        insert.setSize(halfButtonWidth,HudRectangle.height*0.05f);
+        fill.setSize(halfButtonWidth,HudRectangle.height*0.05f);
         buttonSave.setSize(HudRectangle.height*0.05f-new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).height+ new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).width,HudRectangle.height*0.05f);
         buttonExit.setSize(HudRectangle.height*0.05f-new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).height+ new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).width,HudRectangle.height*0.05f);
         grid.setSize(HudRectangle.height*0.05f-new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).height+ new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).width,HudRectangle.height*0.05f);
@@ -222,7 +222,7 @@ public class Editor implements Screen{
         buttonSave.setPosition(HudRectangle.x+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f+HudRectangle.height*0.06f);
         buttonExit.setPosition(HudRectangle.x+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f);
         insert.setPosition(HudRectangle.x+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f+HudRectangle.height*0.06f*4);
-        fill.setPosition(HudRectangle.x+HudRectangle.height*0.01f+temp+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f+HudRectangle.height*0.06f*4);
+        fill.setPosition(HudRectangle.x+HudRectangle.height*0.01f+halfButtonWidth+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f+HudRectangle.height*0.06f*4);
         rectButton[0] = new Rectangle(insert.getX(),insert.getY(),insert.getWidth(),insert.getHeight());
         rectButton[1] = new Rectangle(fill.getX(),fill.getY(),fill.getWidth(),fill.getHeight());
         rectButton[2] = new Rectangle(grid.getX(),grid.getY(),grid.getWidth(),grid.getHeight());
@@ -244,17 +244,17 @@ public class Editor implements Screen{
         if(saveNow) {
             // Input is detached while the map is collected and written.
             Gdx.input.setInputProcessor(null);
-            int[][] temp = new int[DeepDrill.getConfig().getMapsize()][DeepDrill.getConfig().getMapsize()];
+            int[][] blockIds = new int[DeepDrill.getConfig().getMapsize()][DeepDrill.getConfig().getMapsize()];
             for (Entity ent : entList.getList(EditorBlock.class)) {
                 EditorBlock editorBlock = (EditorBlock) ent;
                 // This is the inverse of the placement in the constructor. With mapsize 20, x=-100
                 // gives -10+10=0 and x=90 gives 9+10=19.
-                temp[(int) (editorBlock.getPosition().x / 10 + (DeepDrill.getConfig().getMapsize() / 2))][(int) (editorBlock.getPosition().y / 10 + (DeepDrill.getConfig().getMapsize() / 2))] = editorBlock.getBlockId();
+                blockIds[(int) (editorBlock.getPosition().x / 10 + (DeepDrill.getConfig().getMapsize() / 2))][(int) (editorBlock.getPosition().y / 10 + (DeepDrill.getConfig().getMapsize() / 2))] = editorBlock.getBlockId();
             }
             try{
                 // Only a written map switches to a new LoadEditor. A failed save is printed and
                 // the editor stays, with its edits.
-                mapFile.save(temp);
+                mapFile.save(blockIds);
                 getDeepDrill().setScreen(new LoadEditor(getDeepDrill()));
             }catch (Exception e){
                 e.printStackTrace();
@@ -323,8 +323,8 @@ public class Editor implements Screen{
             int i=1;
             int k=0;
             int j=0;
-            TierFile tempTier = loadEditor.getTiers().getTier(mapFile.getTier());
-            for(j=0;j <tempTier.getBlock().size;j++){
+            TierFile tier = loadEditor.getTiers().getTier(mapFile.getTier());
+            for(j=0;j <tier.getBlock().size;j++){
                 recButton[k][i] = blockbutton[k][i].getRect();
                 i++;
                 if(i == buttonLength[1]){
@@ -332,7 +332,7 @@ public class Editor implements Screen{
                     k++;
                 }
             }
-            float temp2 = (HudRectangle.height*0.05f-new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).height+ new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).width-HudRectangle.height*0.01f)/2;
+            float halfButtonWidth = (HudRectangle.height*0.05f-new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).height+ new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).width-HudRectangle.height*0.01f)/2;
             sr2.rect(rowButton[selectedRow].getRectangle().x,rowButton[selectedRow].getRectangle().y,rowButton[selectedRow].getRectangle().width,rowButton[selectedRow].getRectangle().height);
             // selectedRow and selectedItem must name a filled slot. recButton entries past the
             // last tier block are null.
@@ -345,12 +345,12 @@ public class Editor implements Screen{
             // button stays white.
             if(!insfill)
                 sr2.setColor(Color.GREEN);
-            sr2.rect(HudRectangle.x+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f+HudRectangle.height*0.06f*4,temp2,HudRectangle.height*0.05f);
+            sr2.rect(HudRectangle.x+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f+HudRectangle.height*0.06f*4,halfButtonWidth,HudRectangle.height*0.05f);
             if(insfill)
                 sr2.setColor(Color.GREEN);
             else
                 sr2.setColor(Color.WHITE);
-            sr2.rect(HudRectangle.x+HudRectangle.height*0.01f+temp2+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f+HudRectangle.height*0.06f*4,temp2,HudRectangle.height*0.05f);
+            sr2.rect(HudRectangle.x+HudRectangle.height*0.01f+halfButtonWidth+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f+HudRectangle.height*0.06f*4,halfButtonWidth,HudRectangle.height*0.05f);
             sr2.setColor(Color.WHITE);
         sr2.end();
         batchHUD.begin();
@@ -367,24 +367,24 @@ public class Editor implements Screen{
         this.height = DeepDrill.getConfig().getMapsize()*10+DeepDrill.getConfig().getMapsize() / 2;
         // The HUD switches to a fixed 1000-unit-high space. The integer division runs before the
         // float conversion, so 1600x900 gives 1777 and a HUD width of 777.
-        float temp = (width * 1000) / height;
+        float hudViewWidth = (width * 1000) / height;
 
-        HudRectangle = new Rectangle(500,-500,temp-1000,1000);
+        HudRectangle = new Rectangle(500,-500,hudViewWidth-1000,1000);
         // Clearing first keeps actors from being added twice when they are put back below.
         stage.clear();
         // Slot [0][0] gets the same offset (2) as column 0 of every other row, so all rows stack
         // alike.
-        Rectangle tempRec = new Rectangle(HudRectangle.x+HudRectangle.height*0.01f,HudRectangle.y+HudRectangle.height-HudRectangle.height*0.06f*(2),HudRectangle.height*0.05f,HudRectangle.height*0.05f);
-        recButton[0][0] = tempRec;
-        blockbutton[0][0].setRectangle(tempRec);
+        Rectangle defaultSlotRect = new Rectangle(HudRectangle.x+HudRectangle.height*0.01f,HudRectangle.y+HudRectangle.height-HudRectangle.height*0.06f*(2),HudRectangle.height*0.05f,HudRectangle.height*0.05f);
+        recButton[0][0] = defaultSlotRect;
+        blockbutton[0][0].setRectangle(defaultSlotRect);
         int i=1;
         int k=0;
         int j=0;
-        TierFile tempTier = loadEditor.getTiers().getTier(mapFile.getTier());
-        for(j=0;j <tempTier.getBlock().size;j++){
-            Rectangle tempRec1 = new Rectangle(HudRectangle.x+HudRectangle.height*0.01f,HudRectangle.y+HudRectangle.height-HudRectangle.height*0.06f*(i+2),HudRectangle.height*0.05f,HudRectangle.height*0.05f);
-            recButton[k][i] = tempRec1;
-            blockbutton[k][i].setRectangle(tempRec1);
+        TierFile tier = loadEditor.getTiers().getTier(mapFile.getTier());
+        for(j=0;j <tier.getBlock().size;j++){
+            Rectangle slotRect = new Rectangle(HudRectangle.x+HudRectangle.height*0.01f,HudRectangle.y+HudRectangle.height-HudRectangle.height*0.06f*(i+2),HudRectangle.height*0.05f,HudRectangle.height*0.05f);
+            recButton[k][i] = slotRect;
+            blockbutton[k][i].setRectangle(slotRect);
             i++;
             if(i == buttonLength[1]){
                 i=0;
@@ -400,9 +400,9 @@ public class Editor implements Screen{
                 stage.addActor(blockbutton[selectedRow][j]);
         }
 
-        float temp2 = (HudRectangle.height*0.05f-new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).height+ new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).width-HudRectangle.height*0.01f)/2;
-        insert.setSize(temp2,HudRectangle.height*0.05f);
-        fill.setSize(temp2,HudRectangle.height*0.05f);
+        float halfButtonWidth = (HudRectangle.height*0.05f-new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).height+ new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).width-HudRectangle.height*0.01f)/2;
+        insert.setSize(halfButtonWidth,HudRectangle.height*0.05f);
+        fill.setSize(halfButtonWidth,HudRectangle.height*0.05f);
         buttonSave.setSize(HudRectangle.height*0.05f-new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).height+ new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).width,HudRectangle.height*0.05f);
         buttonExit.setSize(HudRectangle.height*0.05f-new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).height+ new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).width,HudRectangle.height*0.05f);
         grid.setSize(HudRectangle.height*0.05f-new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).height+ new GlyphLayout(font, "Entity Points :" + mapFile.getMapVerify().getEntityPoint()).width,HudRectangle.height*0.05f);
@@ -410,7 +410,7 @@ public class Editor implements Screen{
         buttonSave.setPosition(HudRectangle.x+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f+HudRectangle.height*0.06f);
         buttonExit.setPosition(HudRectangle.x+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f);
         insert.setPosition(HudRectangle.x+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f+HudRectangle.height*0.06f*4);
-        fill.setPosition(HudRectangle.x+HudRectangle.height*0.01f+temp2+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f+HudRectangle.height*0.06f*4);
+        fill.setPosition(HudRectangle.x+HudRectangle.height*0.01f+halfButtonWidth+HudRectangle.height*0.01f,-HudRectangle.height/2+HudRectangle.height*0.01f+HudRectangle.height*0.06f*4);
         rectButton[0] = new Rectangle(insert.getX(),insert.getY(),insert.getWidth(),insert.getHeight());
         rectButton[1] = new Rectangle(fill.getX(),fill.getY(),fill.getWidth(),fill.getHeight());
         rectButton[2] = new Rectangle(grid.getX(),grid.getY(),grid.getWidth(),grid.getHeight());
@@ -427,9 +427,9 @@ public class Editor implements Screen{
         // and the HUD at the right.
         cam.position.set((this.width - this.height) / 2, 0, 0);
         cam.update();
-        cam2.setToOrtho(false, temp,1000);
-        // cam2 spans x from -500 to temp-500, matching the HUD rectangle from 500 to temp-500.
-        cam2.position.set((temp-1000)/2, 0, 0);
+        cam2.setToOrtho(false, hudViewWidth,1000);
+        // cam2 spans x from -500 to hudViewWidth-500, matching the HUD rectangle from 500 to hudViewWidth-500.
+        cam2.position.set((hudViewWidth-1000)/2, 0, 0);
         cam2.update();
         batch.setProjectionMatrix(cam.combined);
         sr.setProjectionMatrix(cam.combined);
