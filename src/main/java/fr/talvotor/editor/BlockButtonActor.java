@@ -56,14 +56,14 @@ public class BlockButtonActor extends Actor{
 	public void draw(Batch batch, float alpha) {
 		// The icon is drawn as a square, using the height for both sides.
 		batch.draw(blockhandler.getBlock(id).getTextureFile().getCurrentTexture(0), rectangle.x, rectangle.y, rectangle.height, rectangle.height);
-		String temp = name+" ";
-		String temp2 = "Cost :"+entityCost;
-		String temp3 = hasAMax?"Max :"+blockputten+"/"+max:"";
+		String nameText = name+" ";
+		String costText = "Cost :"+entityCost;
+		String maxText = hasAMax?"Max :"+blockputten+"/"+max:"";
 		// Reset the scale each frame because the limited branch shrinks it to 0.85. This also
 		// overrides the 0.4 set in the constructor.
 		font.getData().setScale(1.25f,1.25f);
 		font.setColor(Color.WHITE);
-		font.draw(batch, temp, rectangle.x+rectangle.height*1.1f, rectangle.y + rectangle.height / 2 + new GlyphLayout(font, temp).height/2);
+		font.draw(batch, nameText, rectangle.x+rectangle.height*1.1f, rectangle.y + rectangle.height / 2 + new GlyphLayout(font, nameText).height/2);
 		
 		// cost color: green for positive, red for negative, yellow for free
 		if (entityCost>0) 
@@ -72,27 +72,27 @@ public class BlockButtonActor extends Actor{
 			font.setColor(Color.RED);
 		else 
 			font.setColor(Color.YELLOW);
-		float temp4;
+		float textWidth;
 		if (!hasAMax) {
-			font.draw(batch, temp2, rectangle.x+rectangle.height*1.2f+new GlyphLayout(font, temp).width, rectangle.y + rectangle.height / 2 + new GlyphLayout(font, temp).height/2);
-			temp4 = new GlyphLayout(font, temp).width + new GlyphLayout(font, temp2).width;
+			font.draw(batch, costText, rectangle.x+rectangle.height*1.2f+new GlyphLayout(font, nameText).width, rectangle.y + rectangle.height / 2 + new GlyphLayout(font, nameText).height/2);
+			textWidth = new GlyphLayout(font, nameText).width + new GlyphLayout(font, costText).width;
 		}
 		else {
-			temp4 = new GlyphLayout(font, temp).width;
+			textWidth = new GlyphLayout(font, nameText).width;
 			font.getData().setScale(0.85f,0.85f);
-			font.draw(batch, temp2, rectangle.x+rectangle.height*1.2f+temp4, rectangle.y + rectangle.height*0.75f + new GlyphLayout(font, temp).height/2);
+			font.draw(batch, costText, rectangle.x+rectangle.height*1.2f+textWidth, rectangle.y + rectangle.height*0.75f + new GlyphLayout(font, nameText).height/2);
 			// Turns red once the placed count reaches the limit.
 			if (blockputten<max)
 				font.setColor(Color.YELLOW);
 			else
 				font.setColor(Color.RED);
-			font.draw(batch, temp3, rectangle.x+rectangle.height*1.2f+temp4, rectangle.y + rectangle.height*0.25f + new GlyphLayout(font, temp).height/2);
+			font.draw(batch, maxText, rectangle.x+rectangle.height*1.2f+textWidth, rectangle.y + rectangle.height*0.25f + new GlyphLayout(font, nameText).height/2);
 			// The stacked lines share one column, so only the wider of the two adds to the width.
-			temp4 += (new GlyphLayout(font, temp2).width> new GlyphLayout(font, temp3).width) ? new GlyphLayout(font, temp2).width : new GlyphLayout(font, temp3).width;
+			textWidth += (new GlyphLayout(font, costText).width> new GlyphLayout(font, maxText).width) ? new GlyphLayout(font, costText).width : new GlyphLayout(font, maxText).width;
 		}
 		// Width is recomputed from the text on every draw, so it is only accurate after the first
 		// draw. For example, height 40 and text width 100 give 40*1.2+100 = 148.
-		rectangle.setWidth(rectangle.height*1.2f+temp4);
+		rectangle.setWidth(rectangle.height*1.2f+textWidth);
 	}
 
 	public Rectangle getRect() {
