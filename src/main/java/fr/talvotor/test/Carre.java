@@ -18,14 +18,14 @@ public class Carre extends Entity{
 		this.p4=p4;
 		// Sum of both edge vectors from p1, scaled to a third; the starting square gives
 		// (8000,-8000)/3.
-		Vector2 temp=p2.cpy().sub(p1).add(p3.cpy().sub(p1));
-		temp.scl(1f/3f);
-		p5=new Vector2(p1.cpy().add(temp));
-		// rotate90 turns temp in place, so p6, p8 and p7 get it turned one, two and three quarter
+		Vector2 inset=p2.cpy().sub(p1).add(p3.cpy().sub(p1));
+		inset.scl(1f/3f);
+		p5=new Vector2(p1.cpy().add(inset));
+		// rotate90 turns inset in place, so p6, p8 and p7 get it turned one, two and three quarter
 		// turns; keep this order.
-		p6=new Vector2(p2.cpy().add(temp.rotate90(-1)));
-		p8=new Vector2(p4.cpy().add(temp.rotate90(-1)));
-		p7=new Vector2(p3.cpy().add(temp.rotate90(-1)));
+		p6=new Vector2(p2.cpy().add(inset.rotate90(-1)));
+		p8=new Vector2(p4.cpy().add(inset.rotate90(-1)));
+		p7=new Vector2(p3.cpy().add(inset.rotate90(-1)));
 		this.drawBorder=drawBorder;
 	}
 
@@ -38,12 +38,12 @@ public class Carre extends Entity{
 		p2=new Vector2(p4.x,p1.y);
 		p3=new Vector2(p1.x,p4.y);
 		this.p4=p4;
-		Vector2 temp=p2.cpy().sub(p1).add(p3.cpy().sub(p1));
-		temp.scl(1f/3f);
-		p5=new Vector2(p1.cpy().add(temp));
-		p6=new Vector2(p2.cpy().add(temp.rotate90(-1)));
-		p8=new Vector2(p4.cpy().add(temp.rotate90(-1)));
-		p7=new Vector2(p3.cpy().add(temp.rotate90(-1)));
+		Vector2 inset=p2.cpy().sub(p1).add(p3.cpy().sub(p1));
+		inset.scl(1f/3f);
+		p5=new Vector2(p1.cpy().add(inset));
+		p6=new Vector2(p2.cpy().add(inset.rotate90(-1)));
+		p8=new Vector2(p4.cpy().add(inset.rotate90(-1)));
+		p7=new Vector2(p3.cpy().add(inset.rotate90(-1)));
 		this.drawBorder=drawBorder;
 	}
 
