@@ -57,8 +57,7 @@ public class Test implements Screen{
 		Iterator<Entity>i=entity.iterator();
 		while(i.hasNext()){
 			
-			Entity temp=i.next();
-			temp.draw(shape);
+			i.next().draw(shape);
 		}
 	}
 	public void calcNextIteration(){
@@ -67,8 +66,7 @@ public class Test implements Screen{
 		HashSet<Entity>pack=new HashSet<Entity>();
 		Iterator<Entity>i=entity.iterator();
 		while(i.hasNext()){
-			Entity entitytemp=i.next();
-			Entity temppack[]=entitytemp.getNextIteration();
+			Entity temppack[]=i.next().getNextIteration();
 			for(int i2=0;i2<temppack.length;i2++){
 				pack.add(temppack[i2]);
 			}
