@@ -66,9 +66,9 @@ public class Test implements Screen{
 		HashSet<Entity>pack=new HashSet<Entity>();
 		Iterator<Entity>i=entity.iterator();
 		while(i.hasNext()){
-			Entity temppack[]=i.next().getNextIteration();
-			for(int i2=0;i2<temppack.length;i2++){
-				pack.add(temppack[i2]);
+			Entity children[]=i.next().getNextIteration();
+			for(int i2=0;i2<children.length;i2++){
+				pack.add(children[i2]);
 			}
 		}
 		// Incremented before put, so draw always finds the new set; older generations stay in map.
