@@ -5,10 +5,10 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 
 public class Triangle extends Entity{
-	Vector2 center,p1,p2;
-	public Triangle(Vector2 center,Vector2 p1,Vector2 p2){
+	Vector2 apex,p1,p2;
+	public Triangle(Vector2 apex,Vector2 p1,Vector2 p2){
 		super(Type.Triangle);
-		this.center=center;
+		this.apex=apex;
 		this.p1=p1;
 		this.p2=p2;
 	}
@@ -16,21 +16,21 @@ public class Triangle extends Entity{
 	public void draw(ShapeRenderer sh) {
 		sh.setColor(Color.GREEN);
 		sh.begin(ShapeRenderer.ShapeType.Line);
-		sh.line(center, p1);
+		sh.line(apex, p1);
 		sh.line(p1, p2);
-		sh.line(p2, center);
+		sh.line(p2, apex);
 		sh.end();
 	}
 	@Override
 	public Entity[] getNextIteration() {
 		// Three corner triangles, and the middle one split into a square and three Triangle2.
 		Entity[]pack=new Entity[7];
-		Vector2 c1=center(p1,center);
-		Vector2 c2=center(center,p2);
+		Vector2 c1=center(p1,apex);
+		Vector2 c2=center(apex,p2);
 		Vector2 c3=center(p2,p1);
 		pack[0]=new Triangle(c1,
 				p1,c3);
-		pack[1]=new Triangle(center,c1,c2);
+		pack[1]=new Triangle(apex,c1,c2);
 		pack[2]=new Triangle(c2,c3,p2);
 		// Both top corners take c1.y; this lines up with c2 only when p1.y equals p2.y.
 		pack[3]=new Carre(new Vector2(center(c1,c3).x,c1.y),

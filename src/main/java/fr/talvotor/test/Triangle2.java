@@ -5,10 +5,10 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 
 public class Triangle2 extends Entity{
-	Vector2 center,p1,p2;
-	public Triangle2(Vector2 center,Vector2 p1,Vector2 p2){
+	Vector2 apex,p1,p2;
+	public Triangle2(Vector2 apex,Vector2 p1,Vector2 p2){
 		super(Type.Triangle);
-		this.center=center;
+		this.apex=apex;
 		this.p1=p1;
 		this.p2=p2;
 	}
@@ -16,9 +16,9 @@ public class Triangle2 extends Entity{
 	public void draw(ShapeRenderer sh) {
 		sh.setColor(Color.GREEN);
 		sh.begin(ShapeRenderer.ShapeType.Line);
-		sh.line(center, p1);
+		sh.line(apex, p1);
 		sh.line(p1, p2);
-		sh.line(p2, center);
+		sh.line(p2, apex);
 		sh.end();
 	}
 	@Override
@@ -26,12 +26,12 @@ public class Triangle2 extends Entity{
 		// Three corner Triangle2 plus the middle (c3,c1,c2) as a Triangle: 4 children here, 7 from
 		// each Triangle.
 		Entity[]pack=new Entity[4];
-		Vector2 c1=center(p1,center);
-		Vector2 c2=center(center,p2);
+		Vector2 c1=center(p1,apex);
+		Vector2 c2=center(apex,p2);
 		Vector2 c3=center(p2,p1);
 		pack[0]=new Triangle2(c1,
 				p1,c3);
-		pack[1]=new Triangle2(center,c1,c2);
+		pack[1]=new Triangle2(apex,c1,c2);
 		pack[2]=new Triangle2(c2,c3,p2);
 		pack[3]=new Triangle(c3,c1,c2);
 		return pack;
