@@ -46,7 +46,7 @@ import org.junit.jupiter.api.function.Executable;
  * are named "zz editor test ..." and deleted at the end.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class EditorJobsTest {
+class EditorTest {
 	static final String TEST = "zz editor test";
 	static DesktopRun run;
 	static Config cfg;
