@@ -74,7 +74,7 @@ class EditorTest {
 	}
 
 	@Test
-	@Order(16)
+	@Order(1)
 	void theListShowsEveryMapWithItsTierAndANewMapPerTier() throws Exception {
 		Set<String> shown = home().keySet();
 		for (TierFile t : tiers.getTiers().values())
@@ -87,7 +87,7 @@ class EditorTest {
 	}
 
 	@Test
-	@Order(17)
+	@Order(2)
 	void aNewMapOrAMapFileOpensWithItsGridPaletteAndEntityPoints() throws Exception {
 		TierFile t = tiers.getTier(0);
 		Editor e = open(newMap(t));
@@ -113,7 +113,7 @@ class EditorTest {
 	}
 
 	@Test
-	@Order(18)
+	@Order(3)
 	void blocksGoInOneByOneByStrokeOrByFillUntilTheirMaxOrTheBudgetAndTheGridToggles() throws Exception {
 		TierFile t = tiers.getTier(0);
 		int def = t.getDefaultBlockId(), limited = index(t, b -> b.getMax() > 0 && b.getPrice() <= 0), paid = index(t, b -> b.getMax() == 0 && b.getPrice() < 0);
@@ -168,7 +168,7 @@ class EditorTest {
 	}
 
 	@Test
-	@Order(19)
+	@Order(4)
 	void theEntityPointsLabelGeneratesAMapThatSavesAndOpensAgain() throws Exception {
 		TierFile t = tiers.getTier(0);
 		Editor e = open(newMap(t));
@@ -213,7 +213,7 @@ class EditorTest {
 	}
 
 	@Test
-	@Order(20)
+	@Order(5)
 	void saveWritesTheMapUnderItsNameInItsFolderAndListsItWhileExitKeepsTheFile() throws Exception {
 		File original = maps(0).get(0);
 		byte[] before = Files.readAllBytes(original.toPath());
@@ -257,7 +257,7 @@ class EditorTest {
 	}
 
 	@Test
-	@Order(21)
+	@Order(6)
 	void mapVerifyKeepsTheEntityPointBudget() throws Exception {
 		TierFile t = tiers.getTier(0);
 		TierBlock paid = t.getBlock().get(index(t, b -> b.getMax() == 0 && b.getPrice() < 0)), refund = t.getBlock().get(index(t, b -> b.getPrice() > 0));
@@ -277,7 +277,7 @@ class EditorTest {
 	}
 
 	@Test
-	@Order(22)
+	@Order(7)
 	void mapVerifyKeepsEachBlocksMax() throws Exception {
 		TierFile t = tiers.getTier(0);
 		TierBlock limited = t.getBlock().get(index(t, b -> b.getMax() > 0));
@@ -292,7 +292,7 @@ class EditorTest {
 	}
 
 	@Test
-	@Order(23)
+	@Order(8)
 	void mapVerifyRefusesABlockOutsideTheTierOrTheMap() throws Exception {
 		TierFile t = tiers.getTier(0);
 		int foreign = -1;
@@ -315,7 +315,7 @@ class EditorTest {
 	}
 
 	@Test
-	@Order(24)
+	@Order(9)
 	void aSavedMapFileReloadsWithTheSameCellsNameTierAndBalance() throws Exception {
 		TierFile t = tiers.getTier(tiers.getTiers().size() - 1);
 		File dir = new File("maptest");
