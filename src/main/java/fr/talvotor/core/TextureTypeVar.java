@@ -7,7 +7,7 @@ public class TextureTypeVar {
 	/**
 	 * Returns true only for HEAD or CORPSE, case-sensitive.
 	 */
-	public static boolean isStatisticExist(String name){
+	public static boolean isTextureTypeExist(String name){
 		return	name.equals(HEAD)
 				|| name.equals(CORPSE);
 	}

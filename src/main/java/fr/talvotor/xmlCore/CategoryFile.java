@@ -53,7 +53,7 @@ public class CategoryFile implements Comparable<CategoryFile>{
 		if(holdTexture){
 			// textureType stays null when holdTexture is false.
 			this.textureType=file.get("textureType");
-			if(!TextureTypeVar.isStatisticExist(textureType))
+			if(!TextureTypeVar.isTextureTypeExist(textureType))
 				throw new Exception("this texture type :"+textureType+"doesn't exist");
 		}
 		// Same rule as canOneStatExcess, so both flags always agree.
