@@ -40,15 +40,15 @@ public class CraftHandler {
 		Element file = xml.parse(Gdx.files.internal(path));
 		Load.print("-------Loading crafts-------");
 		for (Element e : file.getChildrenByName("file")) {
-			FileHandle eee = Gdx.files
+			FileHandle craftsFile = Gdx.files
 					.internal((DeepDrill.isAndroidLaunched()?"":"../../")+ e.getText());
-			Load.print("Loading crafts in file: " + eee.path());
-			Element filee = new XmlReader().parse(eee);
-			for (Element ee : filee.getChildrenByName("craft")) {
+			Load.print("Loading crafts in file: " + craftsFile.path());
+			Element craftsRoot = new XmlReader().parse(craftsFile);
+			for (Element craftElement : craftsRoot.getChildrenByName("craft")) {
 				// A bad recipe is printed and skipped while the rest still load. An IOException
 				// while parsing a listed file still aborts the constructor.
 				try {
-					CraftFile c = new CraftFile(ee, load);
+					CraftFile c = new CraftFile(craftElement, load);
 					crafts.put(c.getId(), c);
 				} catch (Exception e1) {
 					e1.printStackTrace();
