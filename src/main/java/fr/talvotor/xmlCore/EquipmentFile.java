@@ -58,9 +58,9 @@ public class EquipmentFile implements Comparable<EquipmentFile> {
 				rarity = file.getInt("rarity");
 
 			}
-			for (Element componentss : file.getChildrenByName("component")) {
+			for (Element component : file.getChildrenByName("component")) {
 				// A repeated component id replaces the earlier amount.
-				components.put(load.getItems().getItem(componentss.getInt("id")), componentss.getInt("amount"));
+				components.put(load.getItems().getItem(component.getInt("id")), component.getInt("amount"));
 			}
 
 			for (ItemFile c : components.keySet()) {
