@@ -127,15 +127,15 @@ public class MapFile {
      *
      * @param tierFile        TierFile object
      * @param config          Config object
-     * @param xmlTextureFile  XmlReader Element
+     * @param xmlMap          XmlReader Element
      * @param isEditor        boolean value. If it's true the map verification and its rarity are computed.
      * @exception Exception if the map verification fails
      */
-    private void load(TierFile tierFile, Config config, XmlReader.Element xmlTextureFile, boolean isEditor) throws Exception {
+    private void load(TierFile tierFile, Config config, XmlReader.Element xmlMap, boolean isEditor) throws Exception {
         HashMap<MapBlock, Integer> mapBlockTemp = new HashMap<MapBlock, Integer>();
-        mapName = xmlTextureFile.get("name");
-        tier = xmlTextureFile.getInt("tier");
-        for (XmlReader.Element tempBlock : xmlTextureFile.getChildByName("blocks").getChildrenByName("block")) {
+        mapName = xmlMap.get("name");
+        tier = xmlMap.getInt("tier");
+        for (XmlReader.Element tempBlock : xmlMap.getChildByName("blocks").getChildrenByName("block")) {
             mapBlockTemp.put(new MapBlock(tempBlock.getInt("id"), tempBlock.getInt("x"), tempBlock.getInt("y")), tempBlock.getInt("id"));
         }
         rarity = 1;
@@ -178,11 +178,11 @@ public class MapFile {
         xml.attribute("name", mapName);
         xml.attribute("tier", tierFile.getId() + "");
         xml.element("blocks");
-        for (MapBlock mapBlockTemp2 : mapBlockTemp) {
+        for (MapBlock block : mapBlockTemp) {
             xml.element("block");
-            xml.attribute("x", mapBlockTemp2.getX() + "");
-            xml.attribute("y", mapBlockTemp2.getY() + "");
-            xml.attribute("id", mapBlockTemp2.getId() + "");
+            xml.attribute("x", block.getX() + "");
+            xml.attribute("y", block.getY() + "");
+            xml.attribute("id", block.getId() + "");
             xml.pop();
         }
         xml.pop();
@@ -190,12 +190,12 @@ public class MapFile {
         name = "map " + mapName;
         path.replace("/","\\\\");
         Load.print("MapFile saved in :" + path + name + ".map");
-        File temp = new File(path + name + ".map");
-        temp.getParentFile().mkdirs();
-        PrintWriter temp2 = new PrintWriter(temp);
-        temp2.println(writer);
-        temp2.flush();
-        temp2.close();
+        File file = new File(path + name + ".map");
+        file.getParentFile().mkdirs();
+        PrintWriter printWriter = new PrintWriter(file);
+        printWriter.println(writer);
+        printWriter.flush();
+        printWriter.close();
         xml.flush();
         xml.close();
     }
