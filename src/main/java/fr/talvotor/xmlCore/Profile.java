@@ -106,13 +106,13 @@ public class Profile
 
 		// An item entry with an unknown id or an unparsable amount is skipped with a stack trace.
 		// The rest of the load goes on.
-		for (XmlReader.Element name : xmlreaderelement.getChildrenByName("item"))
+		for (XmlReader.Element item : xmlreaderelement.getChildrenByName("item"))
 		{
 			try
 			{
-				if (!load.getItems().isThisItemExist(name.getInt("id")))
+				if (!load.getItems().isThisItemExist(item.getInt("id")))
 					throw new Exception("this Item doesn't exist");
-				items.put(name.getInt("id"), Long.parseLong(name.get("amount")));
+				items.put(item.getInt("id"), Long.parseLong(item.get("amount")));
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -488,17 +488,17 @@ public class Profile
 		System.out.print("Luck perc:" + DEFAULTluckpercent);
 	}
 
-	public void setresistance(float resistance)
+	public void setresistance(float armor)
 	{
 		// Damage multiplier from armor: 0 gives 1, 200 gives 0.65, and it tends toward 0.30 as
 		// armor grows.
-		this.resistance = 1 - (float) (Math.atan(resistance / 200.0) / Math.PI * 140) / 100;
+		this.resistance = 1 - (float) (Math.atan(armor / 200.0) / Math.PI * 140) / 100;
 	}
 
-	public void setfuelresist(float resistance)
+	public void setfuelresist(float conductance)
 	{
 		// Same curve as setresistance, applied to fuel loss and driven by conductance.
-		fuelresist = 1 - (float) (Math.atan(resistance / 200.0) / Math.PI * 140) / 100;
+		fuelresist = 1 - (float) (Math.atan(conductance / 200.0) / Math.PI * 140) / 100;
 	}
 
 	public void addFuel(float howMany)
@@ -725,20 +725,20 @@ public class Profile
 
 	public void addItem(int itemid, long amount)
 	{
-		long temp;
+		long total;
 		if (items.containsKey(itemid))
 		{
-			temp = items.get(itemid);
+			total = items.get(itemid);
 			items.remove(itemid);
-			temp += amount;
+			total += amount;
 		} else
 		{
-			temp = amount;
+			total = amount;
 		}
 		// The entry is removed when the total reaches zero or below. A new item with a
 		// non-positive amount is never stored.
-		if (temp > 0)
-			items.put(itemid, temp);
+		if (total > 0)
+			items.put(itemid, total);
 	}
 
 	public float[] getDEFAULTheadsize()
@@ -888,35 +888,35 @@ public class Profile
 			// Equal or reversed bounds throw here, are caught below, and the method returns 0.
 			if (max < min || min == max)
 				throw new Exception("min must be < than max");
-			int temp = max - min + 1;
+			int count = max - min + 1;
 
-			long temp2 = 0;
-			for (int i = 1; i <= temp; i++)
+			long totalWeight = 0;
+			for (int i = 1; i <= count; i++)
 			{
-				temp2 += (long) (Math.pow(i, rare - 1) * 1000);
+				totalWeight += (long) (Math.pow(i, rare - 1) * 1000);
 			}
 
 			Random rd = new Random((long) (Math.random() * 1000000));
-			// The remainder's magnitude is below temp2, so value falls in 1..temp2 and always hits
-			// one cumulative band in the loop below.
-			long value = Math.abs(rd.nextLong() % temp2) + 1;
-			long temp3 = 1;
-			long temp4 = 0;
+			// The remainder's magnitude is below totalWeight, so value falls in 1..totalWeight and
+			// always hits one cumulative band in the loop below.
+			long value = Math.abs(rd.nextLong() % totalWeight) + 1;
+			long bandStart = 1;
+			long bandEnd = 0;
 			int result = -1;
-			for (int i = 1; i <= temp; i++)
+			for (int i = 1; i <= count; i++)
 			{
-				temp4 += (long) (Math.pow(i, rare - 1) * 1000);
+				bandEnd += (long) (Math.pow(i, rare - 1) * 1000);
 
-				if (value >= temp3 && value <= temp4)
+				if (value >= bandStart && value <= bandEnd)
 				{
 					result = i - 1;
 					break;
 				}
-				temp3 += (long) (Math.pow(i, rare - 1) * 1000);
+				bandStart += (long) (Math.pow(i, rare - 1) * 1000);
 			}
 			if (!invert)
 
-				return temp - result - 1 + min;
+				return count - result - 1 + min;
 			else return result + min;
 		} catch (Exception e)
 		{
@@ -928,14 +928,14 @@ public class Profile
 	public static void main(String[] arg)
 	{
 		// Draws a million samples, so count / 10000 prints each value's share as a percentage.
-		int[] iii = new int[31];
+		int[] counts = new int[31];
 		for (int i = 0; i < 1000000; i++)
 		{
-			iii[getpercent(1, 31, 1.2f) - 1]++;
+			counts[getpercent(1, 31, 1.2f) - 1]++;
 		}
 		for (int i = 0; i < 31; i++)
 		{
-			System.out.println(i - 10 + "\t" + (float) iii[i] / 10000);
+			System.out.println(i - 10 + "\t" + (float) counts[i] / 10000);
 		}
 	}
 
