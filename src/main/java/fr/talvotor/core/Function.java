@@ -35,10 +35,10 @@ public class Function {
 		// previous scale is put back afterwards. For example, if "E" is 20 high and size is 60,
 		// this returns 2/3*60/20 = 2.
 		font.getData().setScale(1f,1f);
-		float temp = new GlyphLayout(font,"E").height;
-		float temp2 = (2f/3f*size/temp);
+		float letterHeight = new GlyphLayout(font,"E").height;
+		float scale = (2f/3f*size/letterHeight);
 		font.getData().setScale(tempfontsize,tempfontsize);
-		return temp2;
+		return scale;
 	}
 	//Permet d'afficher une string a partir d'une valeur long avec des unités de mesures
 	public static String changeamount (long amount){
