@@ -48,18 +48,18 @@ public class TextureFile {
             if (this.isAnimated) {
                 // tiles is columns x rows. For example, "4x2" on a 128x64 image gives 32x32
                 // frames, copied row by row into 8 slots.
-                String tempString2[] = xmlTextureFile.get("tiles").split("x");
+                String tiles[] = xmlTextureFile.get("tiles").split("x");
 
-                TextureRegion[][] tmp = TextureRegion.split(texture, texture.getWidth() / Integer.parseInt(tempString2[0]), texture.getHeight() / Integer.parseInt(tempString2[1]));
-                textureRegion = new TextureRegion[Integer.parseInt(tempString2[0]) * Integer.parseInt(tempString2[1])];
+                TextureRegion[][] tmp = TextureRegion.split(texture, texture.getWidth() / Integer.parseInt(tiles[0]), texture.getHeight() / Integer.parseInt(tiles[1]));
+                textureRegion = new TextureRegion[Integer.parseInt(tiles[0]) * Integer.parseInt(tiles[1])];
                 int index = 0;
-                for (int i = 0; i < Integer.parseInt(tempString2[1]); i++) {
-                    for (int j = 0; j < Integer.parseInt(tempString2[0]); j++) {
+                for (int i = 0; i < Integer.parseInt(tiles[1]); i++) {
+                    for (int j = 0; j < Integer.parseInt(tiles[0]); j++) {
                         textureRegion[index++] = tmp[i][j];
                     }
                 }
                 // speed is the whole cycle length, so 0.8 over 8 frames is 0.1 s per frame.
-                float temps = xmlTextureFile.getFloat("speed") / (Integer.parseInt(tempString2[0]) * Integer.parseInt(tempString2[1]));
+                float temps = xmlTextureFile.getFloat("speed") / (Integer.parseInt(tiles[0]) * Integer.parseInt(tiles[1]));
                 this.animation = new Animation<TextureRegion>(temps, textureRegion);
                 this.loop = xmlTextureFile.getBoolean("loop");
             } else {
