@@ -194,12 +194,12 @@ public class Config {
 		xml.pop();
 		
 		// write(false) truncates any existing file instead of appending.
-		OutputStream writer2 = Gdx.files.external(configPath).write(false);
-		PrintWriter printWriter2 = new PrintWriter(writer2);
+		OutputStream stream = Gdx.files.external(configPath).write(false);
+		PrintWriter printWriter = new PrintWriter(stream);
 
-		printWriter2.println(writer);
-		printWriter2.flush();
-		printWriter2.close();
+		printWriter.println(writer);
+		printWriter.flush();
+		printWriter.close();
 
 		xml.flush();
 		xml.close();
