@@ -34,9 +34,9 @@ public class CategoryHandler {
 				for(Iterator<XmlReader.Element>i=new XmlReader().parse(fileTemp).getChildrenByName("category").iterator();i.hasNext();){
 					tempElement=i.next();
 					try {
-						CategoryFile temp2=new CategoryFile(tempElement,load);
+						CategoryFile category=new CategoryFile(tempElement,load);
 						// A repeated id replaces the earlier category.
-						categories.put(temp2.getId(), temp2);
+						categories.put(category.getId(), category);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -56,10 +56,10 @@ public class EquipmentHandler {
             load.print("Loading equipments in file: " + fileH.path());
             xml = new XmlReader();
             XmlReader.Element tempElement = xml.parse(fileH);
-            for (XmlReader.Element tempElement0 : tempElement.getChildrenByName("equipment")) {
+            for (XmlReader.Element equipmentElement : tempElement.getChildrenByName("equipment")) {
                 try {
-                    EquipmentFile temp0 = new EquipmentFile(tempElement0, load);
-                    equipments.put(temp0.getId(), temp0);
+                    EquipmentFile equipment = new EquipmentFile(equipmentElement, load);
+                    equipments.put(equipment.getId(), equipment);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -94,19 +94,19 @@ public class EquipmentHandler {
      */
     public EquipmentFile[] getCategoryEquipment(int categoryid, int tier) {
         Array<EquipmentFile> temp = new Array<EquipmentFile>();
-        for (EquipmentFile temp0 : equipments.values()) {
-            if (temp0.getCategory().getId() == categoryid && temp0.getTier() <= tier && !temp0.isSpecial()) {
-                temp.add(temp0);
+        for (EquipmentFile equipment : equipments.values()) {
+            if (equipment.getCategory().getId() == categoryid && equipment.getTier() <= tier && !equipment.isSpecial()) {
+                temp.add(equipment);
             }
         }
-        EquipmentFile[] equipments0 = new EquipmentFile[temp.size];
+        EquipmentFile[] result = new EquipmentFile[temp.size];
         int i = 0;
-        for (EquipmentFile temp0 : temp) {
-            equipments0[i] = temp0;
+        for (EquipmentFile equipment : temp) {
+            result[i] = equipment;
             i++;
         }
-        Arrays.sort(equipments0);
-        return equipments0;
+        Arrays.sort(result);
+        return result;
     }
 
     /**

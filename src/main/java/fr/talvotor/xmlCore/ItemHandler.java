@@ -54,10 +54,10 @@ public class ItemHandler {
             load.print("Loading items in file: " + fileH.path());
             xml = new XmlReader();
             XmlReader.Element tempElement = xml.parse(fileH);
-            for (XmlReader.Element tempElement0 : tempElement.getChildrenByName("item")) {
+            for (XmlReader.Element itemElement : tempElement.getChildrenByName("item")) {
                 try {
-                    ItemFile temp0 = new ItemFile(tempElement0, load);
-                    items.put(temp0.getId(), temp0);
+                    ItemFile item = new ItemFile(itemElement, load);
+                    items.put(item.getId(), item);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -34,8 +34,8 @@ public class TierHandler {
             XmlReader xml2 = new XmlReader();
             for (XmlReader.Element tempElement : xml2.parse(fileH).getChildrenByName("tier")) {
                 try {
-                    TierFile temp3 = new TierFile(tempElement,load);
-                    tiers.put(temp3.getId(), temp3);
+                    TierFile tier = new TierFile(tempElement,load);
+                    tiers.put(tier.getId(), tier);
                 } catch (Exception e) {
                     // A tier that fails to build is printed and left out, which can then fail the
                     // id check below.
