@@ -68,8 +68,7 @@ public class CategoryFile implements Comparable<CategoryFile>{
 
 	@Override
 	public int compareTo(CategoryFile o) {
-		int q=Integer.compare(this.id, o.id);
-		return q;
+		return Integer.compare(this.id, o.id);
 	}
 
 	public int getId() {

@@ -293,8 +293,7 @@ public class EquipmentFile implements Comparable<EquipmentFile> {
 	 */
 	@Override
 	public int compareTo(EquipmentFile other) {
-		int q = Float.compare(tierlevel, other.tierlevel);
-		return q;
+		return Float.compare(tierlevel, other.tierlevel);
 	}
 
 	public HashMap<ItemFile, Integer> getComponents() {

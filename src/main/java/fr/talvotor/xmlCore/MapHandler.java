@@ -99,8 +99,7 @@ public class MapHandler {
 		{
 			mapsTemp.get(tier).addAll(maps.get(tier));
 		}
-		double random = Math.random();
-		int rand = (int) (mapsTemp.get(tier).size * random);
+		int rand = (int) (mapsTemp.get(tier).size * Math.random());
 		MapFile map = mapsTemp.get(tier).get(rand);
 		mapsTemp.get(tier).removeIndex(rand);
 		return map;

@@ -111,8 +111,7 @@ public class ProfileEquipment implements Comparable{
 	@Override
 	public int compareTo(Object o) {
 		ProfileEquipment p = (ProfileEquipment) o;
-		int q = Integer.compare(getRarity(), p.getRarity());
-		return q;
+		return Integer.compare(getRarity(), p.getRarity());
 	}
 
 }

@@ -106,7 +106,6 @@ public class TierFile implements Comparable<TierFile>{
      */
     @Override
     public int compareTo(TierFile o) {
-        int q = Integer.compare(this.id,o.id);
-        return q;
+        return Integer.compare(this.id,o.id);
     }
 }
