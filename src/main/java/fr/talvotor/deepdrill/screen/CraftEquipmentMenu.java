@@ -51,7 +51,7 @@ public class CraftEquipmentMenu implements Screen {
 			index++;
 			
 		}
-		this.nocraft = new LabelText(load, "No craft for this Biome.", 1, 0.5f);
+		this.nocraft = new LabelText(load, "No craft for this Biome.", Align.center, 0.5f);
 	};
 	
 	@Override

@@ -1,6 +1,7 @@
 package fr.talvotor.deepdrill.screen;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.utils.Align;
 
 import fr.talvotor.core.StageHandler;
 import fr.talvotor.deepdrill.actor.CraftItem;
@@ -52,7 +53,7 @@ public class CraftItemMenu implements Screen, CraftRefresh {
 			craftMap[index].setCraftRefresh(this);
 			index++;
 		}
-		this.nocraft = new LabelText(load, "No craft for this Biome.", 1, 0.5f);
+		this.nocraft = new LabelText(load, "No craft for this Biome.", Align.center, 0.5f);
 	}
 	
 	@Override

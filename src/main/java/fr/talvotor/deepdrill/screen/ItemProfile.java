@@ -3,6 +3,7 @@ package fr.talvotor.deepdrill.screen;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 
 import fr.talvotor.core.StageHandler;
 import fr.talvotor.deepdrill.actor.CraftItem;
@@ -107,7 +108,7 @@ public class ItemProfile implements Screen, CraftRefresh {
                   + ((i + 1) % 10 == 1 ? "st "
                       : (i + 1) % 10 == 2 ? "nd " : (i + 1) % 10 == 3 ? "rd " : "th ")
                   + "biome",
-              8, 0.5f));
+              Align.left, 0.5f));
         }
       } else {
         for (ItemFile component : craft.getComponents().keySet()) {
@@ -122,7 +123,7 @@ public class ItemProfile implements Screen, CraftRefresh {
                       + ((i + 1) % 10 == 1 ? "st "
                           : (i + 1) % 10 == 2 ? "nd " : (i + 1) % 10 == 3 ? "rd " : "th ")
                       + "biome",
-                  8, 0.5f));
+                  Align.left, 0.5f));
             }
             // Component keys are unique, so scanning stops at the first match and each craft is
             // listed only once.
@@ -154,7 +155,7 @@ public class ItemProfile implements Screen, CraftRefresh {
     title = new ItemBar(load, item, -1L, true, null);
     desc = new DescriptionBox(load, item.getDescription());
 
-    nocraft = new LabelText(load, "No craft recipe found", 8, 0.5f);
+    nocraft = new LabelText(load, "No craft recipe found", Align.left, 0.5f);
   }
 
   @Override
