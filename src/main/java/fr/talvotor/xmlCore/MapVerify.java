@@ -69,17 +69,17 @@ public class MapVerify {
 		}
 		
 		// On verifie que le block necessaire existe sinon : erreur
-		TierBlock temp = null;
+		TierBlock tierBlock = null;
 		for(TierBlock temptierblock : tier.getBlock())
 		{
 			if(temptierblock.getId() == mapBlock.getId())
 			{
-				temp = temptierblock;
+				tierBlock = temptierblock;
 			}
 		}
 		// The tier's default block needs no TierBlock entry, and it is accepted without being
 		// counted or priced.
-		if(mapBlock.getId() != tier.getDefaultBlockId() && temp == null)
+		if(mapBlock.getId() != tier.getDefaultBlockId() && tierBlock == null)
 		{
 			throw new Exception("Block Doesn't exist in this tier");
 		}
@@ -89,27 +89,27 @@ public class MapVerify {
 		{
 			// A max of 0 means no limit on this block. Otherwise both branches count and price it
 			// the same way.
-			if(temp.getMax() != 0)
+			if(tierBlock.getMax() != 0)
 			{
-				if(map.get(temp) >= temp.getMax())
+				if(map.get(tierBlock) >= tierBlock.getMax())
 				{
 					throw new Exception("Block Too many Block");
 				}
-				int temp2 = map.get(temp).intValue();
-				map.remove(temp);
-				temp2++;
-				map.put(temp, temp2);
+				int count = map.get(tierBlock).intValue();
+				map.remove(tierBlock);
+				count++;
+				map.put(tierBlock, count);
 				// The price is added, so a negative price spends points and a positive one gives
 				// points back.
-				entityPoint += temp.getPrice();
+				entityPoint += tierBlock.getPrice();
 			}
 			else
 			{
-				int temp2 = map.get(temp).intValue();
-				map.remove(temp);
-				temp2++;
-				map.put(temp, temp2);
-				entityPoint += temp.getPrice();
+				int count = map.get(tierBlock).intValue();
+				map.remove(tierBlock);
+				count++;
+				map.put(tierBlock, count);
+				entityPoint += tierBlock.getPrice();
 			}
 		}
 	}
@@ -126,15 +126,15 @@ public class MapVerify {
 		}
 		
 		// On verifie que le block necessaire existe sinon : erreur
-		TierBlock temp = null;
+		TierBlock tierBlock = null;
 		for(TierBlock temptierblock : tier.getBlock())
 		{
 			if(temptierblock.getId() == mapBlock.getId())
 			{
-				temp = temptierblock;
+				tierBlock = temptierblock;
 			}
 		}
-		if(mapBlock.getId() != tier.getDefaultBlockId() && temp == null)
+		if(mapBlock.getId() != tier.getDefaultBlockId() && tierBlock == null)
 		{
 			throw new Exception("Block Doesn't exist in this tier");
 		}
@@ -143,31 +143,31 @@ public class MapVerify {
 		int price = 0;		
 		if(mapBlock.getId() != tier.getDefaultBlockId())
 		{
-			int tempentity = entityPoint + temp.getPrice();
+			int newEntityPoint = entityPoint + tierBlock.getPrice();
 			// A block that leaves the balance at zero or above is always allowed.
-			if(tempentity >= 0)
+			if(newEntityPoint >= 0)
 			{
-				if(temp.getMax() != 0)
+				if(tierBlock.getMax() != 0)
 				{
-					if(map.get(temp) >= temp.getMax())
+					if(map.get(tierBlock) >= tierBlock.getMax())
 					{
 						throw new Exception("Block Too many Block");
 					}
-					int temp2 = map.get(temp).intValue();
-					map.remove(temp);
-					temp2++;
-					map.put(temp, temp2);
-					entityPoint += temp.getPrice();
-					price = temp.getPrice();
+					int count = map.get(tierBlock).intValue();
+					map.remove(tierBlock);
+					count++;
+					map.put(tierBlock, count);
+					entityPoint += tierBlock.getPrice();
+					price = tierBlock.getPrice();
 				}
 				else
 				{
-					int temp2 = map.get(temp).intValue();
-					map.remove(temp);
-					temp2++;
-					map.put(temp, temp2);
-					entityPoint += temp.getPrice();
-					price = temp.getPrice();
+					int count = map.get(tierBlock).intValue();
+					map.remove(tierBlock);
+					count++;
+					map.put(tierBlock, count);
+					entityPoint += tierBlock.getPrice();
+					price = tierBlock.getPrice();
 				}
 			}
 			else
@@ -175,31 +175,31 @@ public class MapVerify {
 				// A block that leaves the balance negative is still allowed if it raises the
 				// balance. For example, at a balance of -5, a price of 3 gives -2 and passes,
 				// while a price of -1 gives -6 and throws, and so does a price of 0.
-				if(tempentity <= entityPoint)
+				if(newEntityPoint <= entityPoint)
 				{
 					throw new Exception("EntityPoint is negative");
 				}
-				if(temp.getMax() != 0)
+				if(tierBlock.getMax() != 0)
 				{
-					if(map.get(temp) >= temp.getMax())
+					if(map.get(tierBlock) >= tierBlock.getMax())
 					{
 						throw new Exception("Block Too many Block");
 					}
-					int temp2 = map.get(temp).intValue();
-					map.remove(temp);
-					temp2++;
-					map.put(temp, temp2);
-					entityPoint += temp.getPrice();
-					price = temp.getPrice();
+					int count = map.get(tierBlock).intValue();
+					map.remove(tierBlock);
+					count++;
+					map.put(tierBlock, count);
+					entityPoint += tierBlock.getPrice();
+					price = tierBlock.getPrice();
 				}
 				else
 				{
-					int temp2 = map.get(temp).intValue();
-					map.remove(temp);
-					temp2++;
-					map.put(temp, temp2);
-					entityPoint += temp.getPrice();
-					price = temp.getPrice();
+					int count = map.get(tierBlock).intValue();
+					map.remove(tierBlock);
+					count++;
+					map.put(tierBlock, count);
+					entityPoint += tierBlock.getPrice();
+					price = tierBlock.getPrice();
 				}
 			}
 		}
@@ -212,15 +212,15 @@ public class MapVerify {
 	public int add(int id) throws Exception
 	{
 		// On verifie que le block necessaire existe sinon : erreur
-		TierBlock temp = null;
+		TierBlock tierBlock = null;
 		for(TierBlock temptierblock : tier.getBlock())
 		{
 			if(temptierblock.getId() == id)
 			{
-				temp = temptierblock;
+				tierBlock = temptierblock;
 			}
 		}
-		if(id != tier.getDefaultBlockId() && temp == null)
+		if(id != tier.getDefaultBlockId() && tierBlock == null)
 		{
 			throw new Exception("Block Doesn't exist in this tier");
 		}
@@ -229,61 +229,61 @@ public class MapVerify {
 		int price = 0;		
 		if(id != tier.getDefaultBlockId())
 		{
-			int tempentity = entityPoint + temp.getPrice();
-			System.out.println(tempentity);
+			int newEntityPoint = entityPoint + tierBlock.getPrice();
+			System.out.println(newEntityPoint);
 			System.out.println(entityPoint);
-			if(tempentity >= 0)
+			if(newEntityPoint >= 0)
 			{
-				if(temp.getMax() != 0)
+				if(tierBlock.getMax() != 0)
 				{
-					if(map.get(temp) >= temp.getMax())
+					if(map.get(tierBlock) >= tierBlock.getMax())
 					{
 						throw new Exception("Block Too many Block");
 					}
-					int temp2 = map.get(temp).intValue();
-					map.remove(temp);
-					temp2++;
-					map.put(temp, temp2);
-					entityPoint += temp.getPrice();
-					price = temp.getPrice();
+					int count = map.get(tierBlock).intValue();
+					map.remove(tierBlock);
+					count++;
+					map.put(tierBlock, count);
+					entityPoint += tierBlock.getPrice();
+					price = tierBlock.getPrice();
 				}
 				else
 				{
-					int temp2 = map.get(temp).intValue();
-					map.remove(temp);
-					temp2++;
-					map.put(temp, temp2);
-					entityPoint += temp.getPrice();
-					price = temp.getPrice();
+					int count = map.get(tierBlock).intValue();
+					map.remove(tierBlock);
+					count++;
+					map.put(tierBlock, count);
+					entityPoint += tierBlock.getPrice();
+					price = tierBlock.getPrice();
 				}
 			}
 			else
 			{
-				if(tempentity <= entityPoint)
+				if(newEntityPoint <= entityPoint)
 				{
 					throw new Exception("EntityPoint is negative");
 				}
-				if(temp.getMax() != 0)
+				if(tierBlock.getMax() != 0)
 				{
-					if(map.get(temp) >= temp.getMax())
+					if(map.get(tierBlock) >= tierBlock.getMax())
 					{
 						throw new Exception("Block Too many Block");
 					}
-					int temp2 = map.get(temp).intValue();
-					map.remove(temp);
-					temp2++;
-					map.put(temp, temp2);
-					entityPoint += temp.getPrice();
-					price = temp.getPrice();
+					int count = map.get(tierBlock).intValue();
+					map.remove(tierBlock);
+					count++;
+					map.put(tierBlock, count);
+					entityPoint += tierBlock.getPrice();
+					price = tierBlock.getPrice();
 				}
 				else
 				{
-					int temp2 = map.get(temp).intValue();
-					map.remove(temp);
-					temp2++;
-					map.put(temp, temp2);
-					entityPoint += temp.getPrice();
-					price = temp.getPrice();
+					int count = map.get(tierBlock).intValue();
+					map.remove(tierBlock);
+					count++;
+					map.put(tierBlock, count);
+					entityPoint += tierBlock.getPrice();
+					price = tierBlock.getPrice();
 				}
 			}
 		}
@@ -296,15 +296,15 @@ public class MapVerify {
 	public int remove(int id) throws Exception
 	{
 		// On verifie que le block necessaire existe sinon : erreur
-		TierBlock temp = null;
+		TierBlock tierBlock = null;
 		for(TierBlock temptierblock : tier.getBlock())
 		{
 			if(temptierblock.getId() == id)
 			{
-				temp = temptierblock;
+				tierBlock = temptierblock;
 			}
 		}
-		if(id != tier.getDefaultBlockId() && temp == null)
+		if(id != tier.getDefaultBlockId() && tierBlock == null)
 		{
 			throw new Exception("Block Doesn't exist in this tier");
 		}
@@ -313,36 +313,36 @@ public class MapVerify {
 		int price = 0;
 		if(id != tier.getDefaultBlockId())
 		{
-			int tempentity = entityPoint - temp.getPrice();
-			if(tempentity >= 0)
+			int newEntityPoint = entityPoint - tierBlock.getPrice();
+			if(newEntityPoint >= 0)
 			{
-				int temp2 = map.get(temp).intValue();
-				map.remove(temp);
-				if(temp2 != 0)
+				int count = map.get(tierBlock).intValue();
+				map.remove(tierBlock);
+				if(count != 0)
 				{
-					temp2--;
+					count--;
 				}
-				map.put(temp, temp2);
-				entityPoint -= temp.getPrice();
-				price = -temp.getPrice();
+				map.put(tierBlock, count);
+				entityPoint -= tierBlock.getPrice();
+				price = -tierBlock.getPrice();
 			}
 			else
 			{
 				// Same rule as in add: a negative result passes only if it is higher than the
 				// current balance.
-				if(tempentity <= entityPoint)
+				if(newEntityPoint <= entityPoint)
 				{
 					throw new Exception("EntityPoint is negative");
 				}
-				int temp2 = map.get(temp).intValue();
-				map.remove(temp);
-				if(temp2 != 0)
+				int count = map.get(tierBlock).intValue();
+				map.remove(tierBlock);
+				if(count != 0)
 				{
-					temp2--;
+					count--;
 				}
-				map.put(temp, temp2);
-				entityPoint -= temp.getPrice();
-				price = -temp.getPrice();
+				map.put(tierBlock, count);
+				entityPoint -= tierBlock.getPrice();
+				price = -tierBlock.getPrice();
 			}
 		}
 		return price;
@@ -366,10 +366,10 @@ public class MapVerify {
 		// On verifie que chaque block est legal et disponible pour le mapFile
 		for(TierBlock temptierblock : map.keySet())
 		{
-			int temp = map.get(temptierblock);
+			int tierBlock = map.get(temptierblock);
 			if(temptierblock.getMax() != 0)
 			{
-				if(temp > temptierblock.getMax() && !DeepDrill.isEditor())
+				if(tierBlock > temptierblock.getMax() && !DeepDrill.isEditor())
 				{
 					throw new Exception("Block Too many Block");
 				}

@@ -130,9 +130,9 @@ public class Profile
 			}
 			try
 			{
-				ProfileEquipment temp2 = new ProfileEquipment(load, child1.getInt("id"), child1.getInt("equipmentid"), child1.getInt("enchanted"), child1
+				ProfileEquipment equipment = new ProfileEquipment(load, child1.getInt("id"), child1.getInt("equipmentid"), child1.getInt("enchanted"), child1
 						.getInt("rarity"), tempHash);
-				equipments.put(child1.getInt("id"), temp2);
+				equipments.put(child1.getInt("id"), equipment);
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -381,12 +381,12 @@ public class Profile
 						DEFAULTheadsize[i] = (float) Double.parseDouble(strtemp2[i]);
 				}
 			}
-			for (Integer temp : profequiptemp.getStatistics().keySet())
+			for (Integer statisticId : profequiptemp.getStatistics().keySet())
 			{
-				String stat = profequiptemp.getEquipment().getCategory().getStatistics().get(temp).getStatistic();
+				String stat = profequiptemp.getEquipment().getCategory().getStatistics().get(statisticId).getStatistic();
 				// A rolled statistic is a percent bonus. 15 gives 1.15, so a base fuel of 100
 				// becomes 115.
-				float amount = 1 + (float) profequiptemp.getStatistics().get(temp) / 100;
+				float amount = 1 + (float) profequiptemp.getStatistics().get(statisticId) / 100;
 				if (stat.equals("FUEL"))
 				{
 					DEFAULTfuel *= amount;
@@ -754,35 +754,35 @@ public class Profile
 	public int createEquipment(int equipmentid)
 	{
 		HashMap<Integer, Integer> tempHash = new HashMap<Integer, Integer>();
-		EquipmentFile temp = load.getEquipments().getEquipment(equipmentid);
-		if (!temp.isSpecial())
+		EquipmentFile equipmentFile = load.getEquipments().getEquipment(equipmentid);
+		if (!equipmentFile.isSpecial())
 		{
-			for (CategoryBlock temp2 : temp.getCategory().getStatistics())
+			for (CategoryBlock statistic : equipmentFile.getCategory().getStatistics())
 			{
-				if (temp2.isCanExcess())
+				if (statistic.isCanExcess())
 				{
 					// Each stat that may exceed its base gets a random percent bonus. It is drawn
 					// by getpercent from the version config and offset by another config entry.
-					tempHash.put(temp2.getId(), getpercent((int) DeepDrill.getVersionconfig()[2], (int) DeepDrill.getVersionconfig()[3], DeepDrill.getVersionconfig()[5])
+					tempHash.put(statistic.getId(), getpercent((int) DeepDrill.getVersionconfig()[2], (int) DeepDrill.getVersionconfig()[3], DeepDrill.getVersionconfig()[5])
 							+ (int) DeepDrill.getVersionconfig()[4]);
 				}
 			}
 		}
 		// The new id is one above the highest existing id, or 0 when the inventory is empty.
 		int id = 0;
-		for (Integer temp3 : equipments.keySet())
+		for (Integer existingId : equipments.keySet())
 		{
-			if (temp3 >= id)
-				id = temp3 + 1;
+			if (existingId >= id)
+				id = existingId + 1;
 		}
 		int rarity = 0;
 		if (tempHash.size() != 0)
 		{
 			rarity = 0;
 			int number = 0;
-			for (Integer temp4 : tempHash.keySet())
+			for (Integer statisticId : tempHash.keySet())
 			{
-				rarity += tempHash.get(temp4);
+				rarity += tempHash.get(statisticId);
 				number++;
 			}
 
@@ -808,15 +808,15 @@ public class Profile
 		}
 		// Special equipment and categories that cannot be enchanted take their rarity from the
 		// definition, not from the rolls.
-		if (temp.isSpecial() || !temp.getCategory().isCanEnchant())
+		if (equipmentFile.isSpecial() || !equipmentFile.getCategory().isCanEnchant())
 		{
-			rarity = temp.getRarity();
+			rarity = equipmentFile.getRarity();
 		}
 		try
 		{
 			// The enchant level starts at -1 when no stat was rolled and at 0 otherwise. -1 is
 			// returned if construction fails.
-			ProfileEquipment tempProfile = new ProfileEquipment(load, id, temp.getId(), tempHash.size() == 0 ? -1 : 0, rarity, tempHash);
+			ProfileEquipment tempProfile = new ProfileEquipment(load, id, equipmentFile.getId(), tempHash.size() == 0 ? -1 : 0, rarity, tempHash);
 			equipments.put(id, tempProfile);
 		} catch (Exception e)
 		{
@@ -846,19 +846,19 @@ public class Profile
 	{
 		Load.print("Deleting this equipement :" + id);
 		Load.print(equipments.containsKey(id) + "");
-		boolean temp2 = false;
-		for (Integer temp : equiped.keySet())
+		boolean wasEquipped = false;
+		for (Integer categoryId : equiped.keySet())
 		{
-			if (equiped.get(temp).getId() == id)
+			if (equiped.get(categoryId).getId() == id)
 			{
-				equiped.put(temp, equipments.get(temp));
-				temp2 = true;
+				equiped.put(categoryId, equipments.get(categoryId));
+				wasEquipped = true;
 			}
 		}
 		if (equipments.containsKey(id))
 			equipments.remove(id);
 		// True when the deleted id was in at least one equipped slot.
-		return temp2;
+		return wasEquipped;
 	}
 
 	// Weighted random value between min and max, skewed by rare
