@@ -135,7 +135,7 @@ public class Enchantement extends Table{
 	 * First tap arms the button for two seconds; a second tap within that time runs enchant. act
 	 * counts the window down.
 	 */
-	public void confirmCraft(){
+	public void confirmEnchant(){
 		if(!enchant.isDisabled()){
 			if(timetoreset==0f){
 				enchant.setText("Re-Tap to confirm");
@@ -165,7 +165,7 @@ public class Enchantement extends Table{
 			enchant.addListener(new ClickListener(){
 				@Override
 				public void clicked (InputEvent event, float x, float y) {
-					confirmCraft();
+					confirmEnchant();
 				}
 			});
 		}
