@@ -195,7 +195,6 @@ public class Credits implements Screen
 		// Fires only once per instance, only on Android, and only after the scroll has reached the
 		// end.
 		if (scrollpad == 1 && DeepDrill.isAndroidLaunched() && !unlockach) {
-			load.getDeepDrill();
 			DeepDrill.getgPlayInterface().unlockachievement(GPlayInterface.ID.achievement_you_saw_the_credits_yay);
 			unlockach = true;
 		}

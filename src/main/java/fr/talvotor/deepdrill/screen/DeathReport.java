@@ -111,7 +111,6 @@ public class DeathReport implements Screen
 		
 
 		stage.addActor(tableScreen);
-		load.getDeepDrill();
 
 		loots = new Label("Your Loots",load.getSkin());
 	}
