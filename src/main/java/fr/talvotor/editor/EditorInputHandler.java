@@ -152,7 +152,6 @@ public class EditorInputHandler implements InputProcessor {
      * Prepare to genrate map based on perlin's noise
      */
     public void genmap() {
-        editor.getLoadEditor().getDeepDrill();
         // generate random perlin's noise
         float[][] noise = PerlinNoiseGenerator.generateSmoothNoise(PerlinNoiseGenerator.generatePerlinNoise(DeepDrill.getConfig().getMapsize(), DeepDrill.getConfig().getMapsize(), 1), 3);
         // go through 2D table and edit blocks
