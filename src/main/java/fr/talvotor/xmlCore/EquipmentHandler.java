@@ -50,9 +50,9 @@ public class EquipmentHandler {
         XmlReader xml = new XmlReader();
         XmlReader.Element file = xml.parse(Gdx.files.internal(path));
         load.print("-------Loading equipments-------");
-        for (XmlReader.Element temp : file.getChildrenByName("file")) {
+        for (XmlReader.Element fileElement : file.getChildrenByName("file")) {
 
-            FileHandle fileH = Gdx.files.internal((load.getDeepDrill().isAndroidLaunched() ? "" : "../../") + temp.getText());
+            FileHandle fileH = Gdx.files.internal((load.getDeepDrill().isAndroidLaunched() ? "" : "../../") + fileElement.getText());
             load.print("Loading equipments in file: " + fileH.path());
             xml = new XmlReader();
             XmlReader.Element tempElement = xml.parse(fileH);
@@ -93,15 +93,15 @@ public class EquipmentHandler {
      * @see fr.talvotor.xmlCore.EquipmentFile
      */
     public EquipmentFile[] getCategoryEquipment(int categoryid, int tier) {
-        Array<EquipmentFile> temp = new Array<EquipmentFile>();
+        Array<EquipmentFile> matching = new Array<EquipmentFile>();
         for (EquipmentFile equipment : equipments.values()) {
             if (equipment.getCategory().getId() == categoryid && equipment.getTier() <= tier && !equipment.isSpecial()) {
-                temp.add(equipment);
+                matching.add(equipment);
             }
         }
-        EquipmentFile[] result = new EquipmentFile[temp.size];
+        EquipmentFile[] result = new EquipmentFile[matching.size];
         int i = 0;
-        for (EquipmentFile equipment : temp) {
+        for (EquipmentFile equipment : matching) {
             result[i] = equipment;
             i++;
         }

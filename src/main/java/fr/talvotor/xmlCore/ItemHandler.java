@@ -48,9 +48,9 @@ public class ItemHandler {
         XmlReader xml = new XmlReader();
         XmlReader.Element file = xml.parse(Gdx.files.internal(path));
         load.print("-------Loading items-------");
-        for (XmlReader.Element temp : file.getChildrenByName("file")) {
+        for (XmlReader.Element fileElement : file.getChildrenByName("file")) {
 
-            FileHandle fileH = Gdx.files.internal((load.getDeepDrill().isAndroidLaunched() ? "" : "../../") + temp.getText());
+            FileHandle fileH = Gdx.files.internal((load.getDeepDrill().isAndroidLaunched() ? "" : "../../") + fileElement.getText());
             load.print("Loading items in file: " + fileH.path());
             xml = new XmlReader();
             XmlReader.Element tempElement = xml.parse(fileH);

@@ -193,10 +193,10 @@ public class LoadFunction {
         Load.print(xmlfile.path());
         XmlReader xml = new XmlReader();
         XmlReader.Element file = xml.parse(xmlfile);
-        for (XmlReader.Element temp : file.getChildrenByName("file")) {
+        for (XmlReader.Element fileElement : file.getChildrenByName("file")) {
             TextureFileLoader.TextureFileParameter param = new TextureFileLoader.TextureFileParameter();
-            param.isXmlExist = temp.getBoolean("isXmlExist", false);
-            asset.load((DeepDrill.isAndroidLaunched()?"":"../../")+ temp.getText(), TextureFile.class, param);
+            param.isXmlExist = fileElement.getBoolean("isXmlExist", false);
+            asset.load((DeepDrill.isAndroidLaunched()?"":"../../")+ fileElement.getText(), TextureFile.class, param);
         }
     }
 
@@ -210,8 +210,8 @@ public class LoadFunction {
     public static void loadAssetMusics(AssetManager asset, FileHandle xmlfile) throws IOException {
         XmlReader xml = new XmlReader();
         XmlReader.Element file = xml.parse(xmlfile);
-        for (XmlReader.Element temp : file.getChildrenByName("file")) {
-            asset.load((DeepDrill.isAndroidLaunched() ? "" : "../../")  + temp.getText(), Music.class);
+        for (XmlReader.Element fileElement : file.getChildrenByName("file")) {
+            asset.load((DeepDrill.isAndroidLaunched() ? "" : "../../")  + fileElement.getText(), Music.class);
         }
     }
 
@@ -225,8 +225,8 @@ public class LoadFunction {
     public static void loadAssetSounds(AssetManager asset, FileHandle xmlfile) throws IOException {
         XmlReader xml = new XmlReader();
         XmlReader.Element file = xml.parse(xmlfile);
-        for (XmlReader.Element temp : file.getChildrenByName("file")) {
-            asset.load((DeepDrill.isAndroidLaunched() ? "" : "../../") + temp.getText(), Sound.class);
+        for (XmlReader.Element fileElement : file.getChildrenByName("file")) {
+            asset.load((DeepDrill.isAndroidLaunched() ? "" : "../../") + fileElement.getText(), Sound.class);
         }
     }
 }

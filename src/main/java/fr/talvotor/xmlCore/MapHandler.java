@@ -41,10 +41,10 @@ public class MapHandler {
         
     	// Every tier gets an empty list in both maps before any file is read, so maps.get(tier)
     	// below finds a list for each known tier.
-    	for(Integer temp : load.getTiers().getTiers().keySet())
+    	for(Integer tier : load.getTiers().getTiers().keySet())
     	{
-    		maps.put(temp, new Array<MapFile>());
-    		mapsTemp.put(temp, new Array<MapFile>());
+    		maps.put(tier, new Array<MapFile>());
+    		mapsTemp.put(tier, new Array<MapFile>());
     	}
     	
 		XmlReader reader = new XmlReader();
@@ -54,10 +54,10 @@ public class MapHandler {
 		String[] mappack = load.getConfig().getMappackpath();
 		
 		// Only entries whose mappack attribute equals one of the configured pack paths are loaded.
-		for(Element temp : file.getChildrenByName("file"))
+		for(Element fileElement : file.getChildrenByName("file"))
 		{
 			boolean add = false;
-			String mp = temp.getAttribute("mappack");
+			String mp = fileElement.getAttribute("mappack");
 			for(String tp : mappack)
 			{
 				if(mp.equals(tp))
@@ -68,7 +68,7 @@ public class MapHandler {
 			}
 			if(add)
 			{
-				FileHandle fileH = Gdx.files.internal(((DeepDrill.isAndroidLaunched())?"":"../../") + temp.getText());
+				FileHandle fileH = Gdx.files.internal(((DeepDrill.isAndroidLaunched())?"":"../../") + fileElement.getText());
 				Element tempXML = new XmlReader().parse(fileH);
 				
 				try {
@@ -80,9 +80,9 @@ public class MapHandler {
 			}
 		}
 		// A tier with no map file gets one map of its default block, so a run can still go through it.
-		for(Integer temp : maps.keySet())
-			if(maps.get(temp).size == 0)
-				maps.get(temp).add(new MapFile("", load.getTiers().getTier(temp), DeepDrill.getConfig()));
+		for(Integer tier : maps.keySet())
+			if(maps.get(tier).size == 0)
+				maps.get(tier).add(new MapFile("", load.getTiers().getTier(tier), DeepDrill.getConfig()));
 		System.out.println("Time spent loading map :" + cl.reset());
 		Load.print("-------Maps loaded-------");
 		Load.print();

@@ -28,8 +28,8 @@ public class TierHandler {
         XmlReader.Element file = xml.parse(Gdx.files.internal(path));
         Load.print("-------Loading Tiers-------");
         // Each "file" child's text names one XML file holding "tier" elements.
-        for (XmlReader.Element temp : file.getChildrenByName("file")) {
-            FileHandle fileH = Gdx.files.internal((load.getDeepDrill().isAndroidLaunched() ? "" : "../../") + temp.getText());
+        for (XmlReader.Element fileElement : file.getChildrenByName("file")) {
+            FileHandle fileH = Gdx.files.internal((load.getDeepDrill().isAndroidLaunched() ? "" : "../../") + fileElement.getText());
             Load.print("Loading tiers in file: " + fileH.path());
             XmlReader xml2 = new XmlReader();
             for (XmlReader.Element tempElement : xml2.parse(fileH).getChildrenByName("tier")) {
@@ -44,14 +44,14 @@ public class TierHandler {
             }
         }
 
-        int q = 0;
+        int expectedId = 0;
         boolean tested = false;
         // Passes only if every id from 0 to size-1 is present. Since keys are distinct, the ids
         // are exactly 0..n-1; {0,1,3} fails at 2.
         for (int i = 0; i < tiers.keySet().size();i++){
             tested = false;
-            for (Integer temp : tiers.keySet()){
-                if (temp == q){
+            for (Integer id : tiers.keySet()){
+                if (id == expectedId){
                     tested = true;
                     break;
                 }else{
@@ -59,7 +59,7 @@ public class TierHandler {
                 }
             }
             if (!tested)throw new Exception("These ids aren't consecutive");
-            q++;
+            expectedId++;
         }
 
         Load.print("-------Tiers loaded-------");
